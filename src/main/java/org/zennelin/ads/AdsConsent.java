@@ -1,0 +1,7 @@
+package org.zennelin.ads;
+
+/**
+ * Marker interface; it declares no methods.
+ */
+public interface AdsConsent {
+}

@@ -1,0 +1,8 @@
+package org.zennelin.ads;
+
+/**
+ * Single-method callback delivering one result.
+ */
+public interface Callback<T> {
+    void call(T result);
+}
