@@ -49,6 +49,7 @@ public class PetitionsApplication extends Application {
         // initSettings gets its realmProvider from it, so initSettings must stay after this call.
         RoboGuice.overrideApplicationInjector(this, RoboGuice.newDefaultRoboModule(this), new MainModule(),
                 new HttpModule(), new AnalyticsModule(), new NotificationsModule(), new AdsModule());
+        RoboGuice.getInjector(this).injectMembers(this);
 
         serviceProxy.getConfig();
         facebookProxy.initialize();

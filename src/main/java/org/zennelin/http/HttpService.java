@@ -148,7 +148,7 @@ public class HttpService extends RoboIntentService {
         case LOGIN:
         case REGISTER:
         case FACEBOOK_LOGIN:
-          extras.putString("data_string", jsonFromObject(getUser()));
+          extras.putString("data_string", jsonFromObject(getStoredUser()));
           break;
       }
       // The error is null on success, and listeners tell the outcome apart by it.
@@ -528,7 +528,7 @@ public class HttpService extends RoboIntentService {
     persistLoginResponse(apiClient.facebookLogin(fbUser, profile.getAccessToken()));
   }
 
-  private User getUser() {
+  private User getStoredUser() {
     return realmProvider.get().where(User.class).findFirst();
   }
 

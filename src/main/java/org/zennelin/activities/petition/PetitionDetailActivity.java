@@ -37,6 +37,7 @@ import org.zennelin.apiclient.model.PetitionDetails;
 import org.zennelin.apiclient.model.User;
 import org.zennelin.http.HttpServiceProxy;
 import org.zennelin.http.RequestCompletedEvent;
+import org.zennelin.widget.LoadingView;
 
 import roboguice.inject.ContentView;
 import roboguice.inject.InjectExtra;
@@ -71,6 +72,7 @@ public class PetitionDetailActivity extends AdContainerActivity {
   private RealmResults<User> user;
   private PetitionDetailAdapter petitionsDetailAdapter;
   private GoogleAdsConsent googleAdsConsent;
+  private LoadingView loadingView = new LoadingView(this);
 
   private Handler handler = new Handler();
   private Runnable delayedUpdate = new Runnable() {

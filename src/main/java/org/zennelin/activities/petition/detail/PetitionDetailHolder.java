@@ -74,7 +74,7 @@ public abstract class PetitionDetailHolder extends RecyclerView.ViewHolder {
         injectViews(getClass(), filter);
     }
 
-    protected <T extends PetitionDetailHolder> void injectViews(Class<T> clazz, HierarchyTraversalFilter filter) {
+    protected void injectViews(Class<?> clazz, HierarchyTraversalFilter filter) {
         if (filter.isWorthScanningForFields(InjectView.class.getName(), clazz)) {
 
             final Set<Field> injectViewFields = filter.getAllFields(InjectView.class.getName(), clazz);
@@ -92,7 +92,7 @@ public abstract class PetitionDetailHolder extends RecyclerView.ViewHolder {
                 }
             }
 
-            final Class<? super T> superclass = clazz.getSuperclass();
+            final Class<?> superclass = clazz.getSuperclass();
             if (superclass != null) {
                 final String superclassName = superclass.getName();
                 if (superclassName.startsWith(context.getPackageName())) {

@@ -1,5 +1,6 @@
 package org.zennelin.apiclient.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import io.realm.RealmObject;
@@ -8,7 +9,7 @@ import io.realm.RealmObject;
  * Server-supplied configuration. It has no primary key, so Realm cannot update it in place;
  * storing it again adds another record.
  */
-public class Settings extends RealmObject {
+public class Config extends RealmObject {
     @JsonProperty("protocol")
     private String protocol;
     @JsonProperty("site")
@@ -96,6 +97,22 @@ public class Settings extends RealmObject {
 
     public void setStoreConsentEnabled(int storeConsentEnabled) {
         this.storeConsentEnabled = storeConsentEnabled;
+    }
+
+    /**
+     * Non-zero "dosign" means the signing screens ask for the user's name and email.
+     */
+    @JsonIgnore
+    public boolean isUserInformationEnabled() {
+        return userInformationEnabled != 0;
+    }
+
+    /**
+     * Non-zero "store_consent" means the ads consent is asked for and sent to the server.
+     */
+    @JsonIgnore
+    public boolean isStoreConsentEnabled() {
+        return storeConsentEnabled != 0;
     }
 
     public String getGooglePublisherId() {

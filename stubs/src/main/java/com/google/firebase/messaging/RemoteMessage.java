@@ -1,0 +1,73 @@
+// Stand-in for Firebase Cloud Messaging's RemoteMessage: a data message (a String map). It carries no
+// notification part, so getNotification() is null.
+package com.google.firebase.messaging;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class RemoteMessage {
+
+    private final String to;
+    private final Map<String, String> data;
+
+    private RemoteMessage(String to, Map<String, String> data) {
+        this.to = to;
+        this.data = Collections.unmodifiableMap(new HashMap<>(data));
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+
+    public Notification getNotification() {
+        return null;
+    }
+
+    @Override
+    public String toString() {
+        return "{RemoteMessage to: " + to + ", data: " + data + "}";
+    }
+
+    public static final class Notification {
+        private final String title;
+        private final String body;
+
+        private Notification(String title, String body) {
+            this.title = title;
+            this.body = body;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getBody() {
+            return body;
+        }
+    }
+
+    public static final class Builder {
+        private final String to;
+        private final Map<String, String> data = new HashMap<>();
+
+        public Builder(String to) {
+            this.to = to;
+        }
+
+        public Builder addData(String key, String value) {
+            data.put(key, value);
+            return this;
+        }
+
+        public Builder setData(Map<String, String> data) {
+            this.data.clear();
+            this.data.putAll(data);
+            return this;
+        }
+
+        public RemoteMessage build() {
+            return new RemoteMessage(to, data);
+        }
+    }
+}

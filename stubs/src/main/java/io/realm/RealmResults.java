@@ -1,0 +1,124 @@
+// Stand-in for Realm's RealmResults: the live result of a query. Results of a Looper thread are
+// brought up to date right away after a commit on that thread, or through its Looper after a
+// commit elsewhere (then their listeners run there); results of a thread without a Looper rerun
+// their query when next read after another thread's commit.
+package io.realm;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+public class RealmResults<E> extends AbstractList<E> {
+    private final RealmQuery<E> query;
+    private final Thread owner = Thread.currentThread();
+    private final Handler handler;
+    private final List<RealmChangeListener<RealmResults<E>>> listeners = new ArrayList<>();
+    private volatile List<E> rows = Collections.emptyList();
+    private volatile boolean stale;
+
+    RealmResults(RealmQuery<E> query, boolean async) {
+        this.query = query;
+        Looper looper = Looper.myLooper();
+        handler = looper != null ? new Handler(looper) : null;
+        RealmStore.STORE.register(this);
+        if (async && handler != null) {
+            handler.post(this::reloadAndNotify);
+        } else {
+            reload();
+        }
+    }
+
+    @Override
+    public E get(int index) {
+        return rows().get(index);
+    }
+
+    @Override
+    public int size() {
+        return rows().size();
+    }
+
+    @Override
+    public Iterator<E> iterator() {
+        return rows().iterator();
+    }
+
+    /** The first row, or null when there is none. */
+    public E first() {
+        List<E> rows = rows();
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    public RealmQuery<E> where() {
+        return new RealmQuery<>(null, this);
+    }
+
+    /** Removes these rows from the store. */
+    public boolean deleteAllFromRealm() {
+        List<E> rows = rows();
+        RealmStore.STORE.delete(rows);
+        this.rows = Collections.emptyList();
+        return !rows.isEmpty();
+    }
+
+    public void addChangeListener(RealmChangeListener<RealmResults<E>> listener) {
+        listeners.add(listener);
+        RealmStore.STORE.hold(this, true);
+    }
+
+    public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
+        listeners.remove(listener);
+        RealmStore.STORE.hold(this, !listeners.isEmpty());
+    }
+
+    public void removeAllChangeListeners() {
+        listeners.clear();
+        RealmStore.STORE.hold(this, false);
+    }
+
+    private List<E> rows() {
+        if (stale) {
+            reload();
+        }
+        return rows;
+    }
+
+    void reload() {
+        stale = false;
+        rows = Collections.unmodifiableList(query.run());
+    }
+
+    boolean ownedByCurrentThread() {
+        return owner == Thread.currentThread();
+    }
+
+    /** Called by the committing thread after each commit. */
+    void committed() {
+        if (ownedByCurrentThread()) {
+            reload();
+            if (handler != null) {
+                handler.post(this::notifyListeners);
+            }
+        } else if (handler != null) {
+            handler.post(this::reloadAndNotify);
+        } else {
+            stale = true;
+        }
+    }
+
+    private void reloadAndNotify() {
+        reload();
+        notifyListeners();
+    }
+
+    private void notifyListeners() {
+        for (RealmChangeListener<RealmResults<E>> listener : new ArrayList<>(listeners)) {
+            listener.onChange(this);
+        }
+    }
+}
