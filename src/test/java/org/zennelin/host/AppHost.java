@@ -20,6 +20,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -121,24 +122,23 @@ public class AppHost {
     }
 
     /**
-     * Runs the main Looper and each service the app has started, until nothing is left to do or
-     * about ten seconds have passed. Background threads (RoboAsyncTask) get a moment to post back.
+     * Runs the main Looper, its clock going forward 100 ms a step, and each service the app has
+     * started, until 1.5 s have passed with nothing started, or about ten seconds of real time.
+     * Background threads (RoboAsyncTask) get a moment to post back.
      */
     public static void settle() {
         long end = System.currentTimeMillis() + 10_000;
         int quiet = 0;
-        while (quiet < 3 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        while (quiet < 15 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent started = shadowOf(app()).getNextStartedService();
             if (started != null) {
                 runService(started);
                 quiet = 0;
-            } else {
-                quiet++;
+            } else if (++quiet <= 3) {
                 sleep(30);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs one started service as Android would; an IntentService handles the intent here. */
