@@ -1,5 +1,6 @@
 package org.zennelin;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.facebook.Profile;
@@ -9,6 +10,7 @@ import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,12 +19,19 @@ import org.zennelin.host.AppHost;
 /**
  * Base of the app's tests: each test starts as a fresh install would, with the API server's data
  * as shipped. Robolectric keeps one class loader for all tests, so what a real process restart
- * clears (the Realm store with its live results, the Facebook SDK's session) is cleared here.
+ * clears (the Realm store with its live results, the Facebook SDK's session, Glide's view tag id)
+ * is cleared here.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
     @Before
+    public void startServer() {
+        AppHost.startServer();
+    }
+
+    /** Runs after each test, since Robolectric creates the next test's Application before its @Before. */
+    @After
     public void freshProcess() throws Exception {
         Object store = field(Class.forName("io.realm.RealmStore"), "STORE").get(null);
         for (Field field : store.getClass().getDeclaredFields()) {
@@ -36,15 +45,14 @@ public abstract class AppTestCase {
                 }
             }
         }
-        for (Class<?> sdk : new Class<?>[] {FacebookSdk.class, AccessToken.class, Profile.class}) {
-            for (Field field : sdk.getDeclaredFields()) {
+        for (Class<?> type : new Class<?>[] {FacebookSdk.class, AccessToken.class, Profile.class, ViewTarget.class}) {
+            for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
                     field.setAccessible(true);
-                    field.set(null, null);
+                    field.set(null, field.getType() == boolean.class ? false : null);
                 }
             }
         }
-        AppHost.startServer();
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {

@@ -15,10 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -108,6 +110,41 @@ public class AppHost {
     public static Activity follow() {
         Intent next = shadowOf(top()).getNextStartedActivity();
         return next == null ? top() : launch(next);
+    }
+
+    /**
+     * Closes the top activity, which has finished, and hands its result to the activity below it,
+     * as Android does for startActivityForResult; settles and returns the activity now on top.
+     */
+    public static Activity returnResult() {
+        ActivityController<? extends Activity> finished = activities.remove(activities.size() - 1);
+        Activity done = finished.get();
+        finished.pause().stop().destroy();
+        shadowOf(top()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        settle();
+        return top();
+    }
+
+    /**
+     * Hands the intent the top activity started last to the top activity's onNewIntent, as Android
+     * does for a FLAG_ACTIVITY_SINGLE_TOP intent naming the activity on top; settles, returns it.
+     */
+    public static Activity followSingleTop() {
+        Intent next = shadowOf(top()).getNextStartedActivity();
+        activities.get(activities.size() - 1).newIntent(next);
+        settle();
+        return top();
+    }
+
+    /** The API server's data as it is now, with what it has recorded (accounts, signers, consents). */
+    public static JsonNode serverData() {
+        try {
+            Field data = PetitionsServer.class.getDeclaredField("data");
+            data.setAccessible(true);
+            return (JsonNode) data.get(server);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static Activity top() {
