@@ -1,12 +1,15 @@
 // Stand-in for Realm's RealmResults: the live result of a query. Results of a Looper thread are
 // brought up to date right away after a commit on that thread, or through its Looper after a
-// commit elsewhere (then their listeners run there); results of a thread without a Looper rerun
-// their query when next read after another thread's commit.
+// commit elsewhere (then their listeners run there, as in Realm only when the results changed:
+// rows added, removed or reordered, or a field of a row or of an object it links changed);
+// results of a thread without a Looper rerun their query when next read after another thread's
+// commit.
 package io.realm;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,11 +17,17 @@ import java.util.Iterator;
 import java.util.List;
 
 public class RealmResults<E> extends AbstractList<E> {
+    /** How deep links are followed when telling whether results changed (Realm's default too). */
+    private static final int LINK_DEPTH = 4;
+
     private final RealmQuery<E> query;
     private final Thread owner = Thread.currentThread();
     private final Handler handler;
     private final List<RealmChangeListener<RealmResults<E>>> listeners = new ArrayList<>();
     private volatile List<E> rows = Collections.emptyList();
+    /** The results' content as last loaded, and as listeners last heard of it. */
+    private volatile Object content = Collections.emptyList();
+    private volatile Object notified = content;
     private volatile boolean stale;
 
     RealmResults(RealmQuery<E> query, boolean async) {
@@ -30,6 +39,7 @@ public class RealmResults<E> extends AbstractList<E> {
             handler.post(this::reloadAndNotify);
         } else {
             reload();
+            notified = content;
         }
     }
 
@@ -91,6 +101,30 @@ public class RealmResults<E> extends AbstractList<E> {
     void reload() {
         stale = false;
         rows = Collections.unmodifiableList(query.run());
+        content = content(rows, 0);
+    }
+
+    /** A value to compare: objects as themselves with their fields, lists element by element. */
+    private static Object content(Object value, int depth) {
+        List<Object> content = new ArrayList<>();
+        if (value instanceof List) {
+            for (Object element : new ArrayList<>((List<?>) value)) {
+                content.add(content(element, depth));
+            }
+            return content;
+        }
+        if (!(value instanceof RealmObject) || depth > LINK_DEPTH) {
+            return value;
+        }
+        content.add(value);
+        try {
+            for (Field field : RealmStore.fields(value.getClass()).values()) {
+                content.add(content(field.get(value), depth + 1));
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        return content;
     }
 
     boolean ownedByCurrentThread() {
@@ -102,10 +136,10 @@ public class RealmResults<E> extends AbstractList<E> {
         if (ownedByCurrentThread()) {
             reload();
             if (handler != null) {
-                handler.post(this::notifyListeners);
+                handler.post(this::notifyIfChanged);
             }
         } else if (handler != null) {
-            handler.post(this::reloadAndNotify);
+            handler.post(this::reloadAndNotifyIfChanged);
         } else {
             stale = true;
         }
@@ -113,7 +147,21 @@ public class RealmResults<E> extends AbstractList<E> {
 
     private void reloadAndNotify() {
         reload();
+        notified = content;
         notifyListeners();
+    }
+
+    private void reloadAndNotifyIfChanged() {
+        reload();
+        notifyIfChanged();
+    }
+
+    private void notifyIfChanged() {
+        Object current = content;
+        if (!current.equals(notified)) {
+            notified = current;
+            notifyListeners();
+        }
     }
 
     private void notifyListeners() {
