@@ -2,9 +2,9 @@ package org.zennelin.host;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -35,7 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.zennelin.notifications.NotificationsService;
 import org.zennelin.server.PetitionsServer;
 
@@ -205,13 +207,15 @@ public class AppHost {
         }
     }
 
-    /** The texts shown on the top activity and on a dialog above it, one per line. */
+    /** The texts shown on the top activity and on the windows above it (dialogs, in-app banners), one per line. */
     public static String screenText() {
         StringBuilder text = new StringBuilder();
         collectText(top().getWindow().getDecorView(), text);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            collectText(dialog.getWindow().getDecorView(), text);
+        ShadowWindowManagerImpl windowManager = Shadow.extract(app().getSystemService(Context.WINDOW_SERVICE));
+        for (View window : windowManager.getViews()) {
+            if (((WindowManager.LayoutParams) window.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                collectText(window, text);
+            }
         }
         return text.toString();
     }
