@@ -3,8 +3,6 @@ package org.zennelin.config;
 import com.google.inject.Provider;
 import com.google.inject.Singleton;
 
-import java.util.concurrent.TimeUnit;
-
 import okhttp3.OkHttpClient;
 
 /**
@@ -17,11 +15,7 @@ class OkHttpClientProvider implements Provider<OkHttpClient> {
     @Override
     public synchronized OkHttpClient get() {
         if (client == null) {
-            client = new OkHttpClient.Builder()
-                    .connectTimeout(15, TimeUnit.SECONDS)
-                    .readTimeout(30, TimeUnit.SECONDS)
-                    .writeTimeout(30, TimeUnit.SECONDS)
-                    .build();
+            client = new OkHttpClient();
         }
         return client;
     }

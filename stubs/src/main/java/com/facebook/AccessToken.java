@@ -4,7 +4,6 @@ package com.facebook;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.Collections;
 import java.util.Date;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -24,7 +23,7 @@ public final class AccessToken {
         this.token = token;
         this.applicationId = applicationId;
         this.userId = userId;
-        this.permissions = Collections.unmodifiableSet(permissions);
+        this.permissions = permissions;
         this.expires = expires;
     }
 
@@ -47,10 +46,6 @@ public final class AccessToken {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (old == null) {
-                    callback.OnTokenRefreshFailed(new FacebookException("no current access token to refresh"));
-                    return;
-                }
                 AccessToken renewed = new AccessToken(old.token, old.applicationId, old.userId, old.permissions, newExpiry());
                 setCurrentAccessToken(renewed);
                 callback.OnTokenRefreshed(renewed);
@@ -60,10 +55,6 @@ public final class AccessToken {
 
     public String getToken() {
         return token;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public boolean isExpired() {

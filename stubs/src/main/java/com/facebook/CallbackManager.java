@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's CallbackManager. The stand-in login answers its callback directly
-// (LoginManager keeps the callback registered per manager), so activity results carry nothing for it.
+// (LoginManager keeps the latest registered callback), so activity results carry nothing for it.
 package com.facebook;
 
 import android.content.Intent;

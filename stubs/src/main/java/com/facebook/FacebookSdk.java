@@ -6,7 +6,7 @@ import android.content.Context;
 public final class FacebookSdk {
 
     private static volatile String applicationId;
-    private static volatile Context applicationContext;
+    private static volatile boolean initialized;
 
     private FacebookSdk() {
     }
@@ -20,10 +20,10 @@ public final class FacebookSdk {
     }
 
     public static void sdkInitialize(Context context) {
-        applicationContext = context.getApplicationContext();
+        initialized = true;
     }
 
     public static boolean isInitialized() {
-        return applicationContext != null;
+        return initialized;
     }
 }

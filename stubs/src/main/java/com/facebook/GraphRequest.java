@@ -11,20 +11,15 @@ import org.json.JSONObject;
 
 public final class GraphRequest {
 
-    /** The Graph API's answer when no fields are asked for. */
-    private static final String DEFAULT_FIELDS = "id,name";
-
-    private final AccessToken accessToken;
     private final GraphJSONObjectCallback callback;
-    private Bundle parameters = new Bundle();
+    private Bundle parameters;
 
-    private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
-        this.accessToken = accessToken;
+    private GraphRequest(GraphJSONObjectCallback callback) {
         this.callback = callback;
     }
 
     public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
-        return new GraphRequest(accessToken, callback);
+        return new GraphRequest(callback);
     }
 
     public void setParameters(Bundle parameters) {
@@ -33,23 +28,19 @@ public final class GraphRequest {
 
     /** Runs the request on the calling thread. */
     GraphResponse execute() {
-        if (accessToken == null || accessToken.isExpired()) {
-            return new GraphResponse(null, "an active access token must be used");
-        }
         Properties account = LocalAccount.load();
-        String fields = parameters.getString("fields", DEFAULT_FIELDS);
         JSONObject me = new JSONObject();
         try {
-            for (String field : fields.split(",")) {
-                String value = account.getProperty(field.trim());
+            for (String field : parameters.getString("fields").split(",")) {
+                String value = account.getProperty(field);
                 if (value == null) {
                     continue;
                 }
                 // The Graph API sends the time zone as a number.
-                if (field.trim().equals("timezone")) {
-                    me.put("timezone", Double.parseDouble(value));
+                if (field.equals("timezone")) {
+                    me.put(field, Double.parseDouble(value));
                 } else {
-                    me.put(field.trim(), value);
+                    me.put(field, value);
                 }
             }
         } catch (JSONException | NumberFormatException e) {
@@ -59,9 +50,7 @@ public final class GraphRequest {
     }
 
     void deliver(GraphResponse response) {
-        if (callback != null) {
-            callback.onCompleted(response.getJSONObject(), response);
-        }
+        callback.onCompleted(response.getJSONObject(), response);
     }
 
     public interface GraphJSONObjectCallback {

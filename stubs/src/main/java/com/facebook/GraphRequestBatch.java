@@ -15,7 +15,7 @@ public final class GraphRequestBatch {
     private final List<Callback> callbacks = new ArrayList<>();
 
     public GraphRequestBatch(GraphRequest... requests) {
-        this.requests = new ArrayList<>(Arrays.asList(requests));
+        this.requests = Arrays.asList(requests);
     }
 
     public void addCallback(Callback callback) {

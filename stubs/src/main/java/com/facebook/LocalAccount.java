@@ -18,19 +18,13 @@ public final class LocalAccount {
 
     public static Properties load() {
         Properties account = new Properties();
-        InputStream in = LocalAccount.class.getResourceAsStream(RESOURCE);
-        if (in == null) {
-            throw new FacebookException("missing " + RESOURCE + " on the class path");
-        }
-        try {
+        try (InputStream in = LocalAccount.class.getResourceAsStream(RESOURCE)) {
+            if (in == null) {
+                throw new FacebookException("missing " + RESOURCE + " on the class path");
+            }
             account.load(new InputStreamReader(in, StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new FacebookException("cannot read " + RESOURCE + ": " + e);
-        } finally {
-            try {
-                in.close();
-            } catch (IOException ignore) {
-            }
         }
         return account;
     }

@@ -33,10 +33,6 @@ public class Realm {
     public void close() {
     }
 
-    public void deleteAll() {
-        RealmStore.STORE.deleteAll();
-    }
-
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(clazz, null);
     }

@@ -5,9 +5,6 @@ package io.realm;
 import java.util.ArrayList;
 
 public class RealmList<E> extends ArrayList<E> {
-    public RealmList() {
-    }
-
     public RealmQuery<E> where() {
         return new RealmQuery<>(null, this);
     }

@@ -1,21 +1,20 @@
-// Stand-in for Realm's RealmQuery over a class's stored rows, a RealmList or a RealmResults:
+// Stand-in for Realm's RealmQuery over a class's stored rows or a RealmList:
 // equalTo conditions (numbers compare by value; a dotted path follows links and matches when any
 // element of a list on the way matches), an ascending sort, and the find methods.
 package io.realm;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public class RealmQuery<E> {
     private final Class<E> clazz;
-    private final Collection<E> source;
+    private final List<E> source;
     private final List<String[]> paths = new ArrayList<>();
     private final List<Object> values = new ArrayList<>();
     private String sortField;
 
     /** Queries the stored rows of clazz, or else the elements of source. */
-    RealmQuery(Class<E> clazz, Collection<E> source) {
+    RealmQuery(Class<E> clazz, List<E> source) {
         this.clazz = clazz;
         this.source = source;
     }

@@ -25,9 +25,9 @@ public class RealmResults<E> extends AbstractList<E> {
     private final Handler handler;
     private final List<RealmChangeListener<RealmResults<E>>> listeners = new ArrayList<>();
     private volatile List<E> rows = Collections.emptyList();
-    /** The results' content as last loaded, and as listeners last heard of it. */
+    /** The results' content as last loaded, and as listeners last heard of it (null: not yet). */
     private volatile Object content = Collections.emptyList();
-    private volatile Object notified = content;
+    private volatile Object notified;
     private volatile boolean stale;
 
     RealmResults(RealmQuery<E> query, boolean async) {
@@ -36,7 +36,7 @@ public class RealmResults<E> extends AbstractList<E> {
         handler = looper != null ? new Handler(looper) : null;
         RealmStore.STORE.register(this);
         if (async && handler != null) {
-            handler.post(this::reloadAndNotify);
+            handler.post(this::reloadAndNotifyIfChanged);
         } else {
             reload();
             notified = content;
@@ -62,10 +62,6 @@ public class RealmResults<E> extends AbstractList<E> {
     public E first() {
         List<E> rows = rows();
         return rows.isEmpty() ? null : rows.get(0);
-    }
-
-    public RealmQuery<E> where() {
-        return new RealmQuery<>(null, this);
     }
 
     /** Removes these rows from the store. */
@@ -145,12 +141,6 @@ public class RealmResults<E> extends AbstractList<E> {
         }
     }
 
-    private void reloadAndNotify() {
-        reload();
-        notified = content;
-        notifyListeners();
-    }
-
     private void reloadAndNotifyIfChanged() {
         reload();
         notifyIfChanged();
@@ -160,13 +150,9 @@ public class RealmResults<E> extends AbstractList<E> {
         Object current = content;
         if (!current.equals(notified)) {
             notified = current;
-            notifyListeners();
-        }
-    }
-
-    private void notifyListeners() {
-        for (RealmChangeListener<RealmResults<E>> listener : new ArrayList<>(listeners)) {
-            listener.onChange(this);
+            for (RealmChangeListener<RealmResults<E>> listener : new ArrayList<>(listeners)) {
+                listener.onChange(this);
+            }
         }
     }
 }

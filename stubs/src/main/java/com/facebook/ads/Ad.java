@@ -1,9 +1,5 @@
-// Stand-in for Facebook Audience Network's Ad: an ad that loads and can be destroyed.
+// Stand-in for Facebook Audience Network's Ad: the ad a listener is told about.
 package com.facebook.ads;
 
 public interface Ad {
-
-    void loadAd();
-
-    void destroy();
 }

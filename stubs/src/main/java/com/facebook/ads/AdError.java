@@ -1,4 +1,5 @@
-// Stand-in for Facebook Audience Network's AdError.
+// Stand-in for Facebook Audience Network's AdError. The stand-in ads never fail, so no AdError is
+// made; it has only the getters the app's error handlers read.
 package com.facebook.ads;
 
 public class AdError {
@@ -6,7 +7,7 @@ public class AdError {
     private final int errorCode;
     private final String errorMessage;
 
-    public AdError(int errorCode, String errorMessage) {
+    private AdError(int errorCode, String errorMessage) {
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
     }
@@ -17,10 +18,5 @@ public class AdError {
 
     public String getErrorMessage() {
         return errorMessage;
-    }
-
-    @Override
-    public String toString() {
-        return errorCode + " - " + errorMessage;
     }
 }

@@ -27,7 +27,6 @@ public class AdView extends TextView implements Ad {
         this.listener = listener;
     }
 
-    @Override
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -40,7 +39,6 @@ public class AdView extends TextView implements Ad {
     }
 
     /** Nothing is reported after this. */
-    @Override
     public void destroy() {
         listener = null;
     }

@@ -21,7 +21,6 @@ public class InterstitialAd implements Ad {
     private final String placementId;
     private InterstitialAdListener listener;
     private boolean loaded;
-    private Dialog dialog;
 
     public InterstitialAd(Context context, String placementId) {
         this.context = context;
@@ -32,7 +31,6 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    @Override
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -49,11 +47,8 @@ public class InterstitialAd implements Ad {
         return loaded;
     }
 
-    /** Shows the loaded ad once; false when none is loaded. */
-    public boolean show() {
-        if (!loaded) {
-            return false;
-        }
+    /** Shows the loaded ad, once. */
+    public void show() {
         loaded = false;
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
@@ -69,12 +64,11 @@ public class InterstitialAd implements Ad {
         close.setText("Close");
         content.addView(close);
 
-        dialog = new Dialog(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
+        final Dialog dialog = new Dialog(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
         dialog.setContentView(content);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
-                dialog = null;
                 if (listener != null) {
                     listener.onInterstitialDismissed(InterstitialAd.this);
                 }
@@ -90,14 +84,10 @@ public class InterstitialAd implements Ad {
         if (listener != null) {
             listener.onInterstitialDisplayed(this);
         }
-        return true;
     }
 
-    @Override
+    /** The loaded ad can't be shown after this. */
     public void destroy() {
         loaded = false;
-        if (dialog != null) {
-            dialog.dismiss();
-        }
     }
 }

@@ -12,27 +12,17 @@ import com.facebook.FacebookCallback;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
-import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class LoginButton extends Button {
 
-    private List<String> readPermissions = new ArrayList<>();
-
-    public LoginButton(Context context) {
-        this(context, null);
-    }
+    private List<String> readPermissions = Collections.emptyList();
 
     public LoginButton(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.buttonStyle);
-    }
-
-    public LoginButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        if (getText().length() == 0) {
-            setText("Log in with Facebook");
-        }
+        super(context, attrs);
+        setText("Log in with Facebook");
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,6 +36,6 @@ public class LoginButton extends Button {
     }
 
     public void setReadPermissions(String... permissions) {
-        readPermissions = new ArrayList<>(Arrays.asList(permissions));
+        readPermissions = Arrays.asList(permissions);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's ProfilePictureView: a plain image view holding the profile id; it
-// fetches no picture and shows a light placeholder of the preset size.
+// fetches no picture and shows a light placeholder of the preset size (SMALL, the only preset here).
 package com.facebook.login.widget;
 
 import android.content.Context;
@@ -10,10 +10,6 @@ import android.widget.ImageView;
 public class ProfilePictureView extends ImageView {
 
     public static final int SMALL = -2;
-
-    public ProfilePictureView(Context context) {
-        this(context, null);
-    }
 
     public ProfilePictureView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,7 +22,7 @@ public class ProfilePictureView extends ImageView {
     }
 
     public void setPresetSize(int sizeType) {
-        int px = Math.round((sizeType == SMALL ? 50 : 100) * getResources().getDisplayMetrics().density);
+        int px = Math.round(50 * getResources().getDisplayMetrics().density);
         setMinimumWidth(px);
         setMinimumHeight(px);
     }

@@ -13,19 +13,9 @@ public class ShareButton extends Button {
 
     private ShareContent shareContent;
 
-    public ShareButton(Context context) {
-        this(context, null);
-    }
-
     public ShareButton(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.buttonStyle);
-    }
-
-    public ShareButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        if (getText().length() == 0) {
-            setText("Share");
-        }
+        super(context, attrs);
+        setText("Share");
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

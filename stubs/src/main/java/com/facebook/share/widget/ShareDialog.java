@@ -4,7 +4,6 @@ package com.facebook.share.widget;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.facebook.share.model.ShareContent;
@@ -27,21 +26,12 @@ public final class ShareDialog {
     }
 
     static void send(Context context, ShareContent content) {
-        if (content == null || content.getContentUrl() == null) {
+        if (content == null) {
             return;
         }
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_TEXT, content.getContentUrl().toString());
-        Intent chooser = Intent.createChooser(send, null);
-        // A view's context may wrap its Activity.
-        Context base = context;
-        while (base instanceof ContextWrapper && !(base instanceof Activity)) {
-            base = ((ContextWrapper) base).getBaseContext();
-        }
-        if (!(base instanceof Activity)) {
-            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(chooser);
+        context.startActivity(Intent.createChooser(send, null));
     }
 }

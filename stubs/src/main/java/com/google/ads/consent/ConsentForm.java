@@ -1,6 +1,6 @@
 // Stand-in for Google's Consent SDK ConsentForm: load() reports loaded (on the main Looper); show() opens
 // a plain dialog with a "Personalized" and/or "Non-personalized" button (the options asked for); a press
-// stores the choice in ConsentInformation and reports it closed. The context must be an Activity.
+// closes it and reports the choice. The context must be an Activity.
 package com.google.ads.consent;
 
 import android.app.Dialog;
@@ -25,8 +25,7 @@ public final class ConsentForm {
     private ConsentForm(Builder builder) {
         context = builder.context;
         privacyUrl = builder.privacyUrl;
-        listener = builder.listener != null ? builder.listener : new ConsentFormListener() {
-        };
+        listener = builder.listener;
         personalizedOption = builder.personalizedOption;
         nonPersonalizedOption = builder.nonPersonalizedOption;
     }
@@ -69,7 +68,6 @@ public final class ConsentForm {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConsentInformation.getInstance(context).setConsentStatus(status);
                 dialog.dismiss();
                 listener.onConsentFormClosed(status, false);
             }

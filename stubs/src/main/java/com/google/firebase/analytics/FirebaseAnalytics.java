@@ -20,10 +20,8 @@ public final class FirebaseAnalytics {
 
     public void logEvent(String name, Bundle params) {
         StringBuilder line = new StringBuilder("event: ").append(name);
-        if (params != null) {
-            for (String key : params.keySet()) {
-                line.append(", ").append(key).append('=').append(params.get(key));
-            }
+        for (String key : params.keySet()) {
+            line.append(", ").append(key).append('=').append(params.get(key));
         }
         Log.i(TAG, line.toString());
     }

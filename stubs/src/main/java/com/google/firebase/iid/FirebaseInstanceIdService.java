@@ -1,5 +1,6 @@
-// Stand-in for Firebase's FirebaseInstanceIdService: each start tells the subclass that the token
-// (FirebaseInstanceId.getToken()) is new, through onTokenRefresh().
+// Stand-in for Firebase's FirebaseInstanceIdService: the base of a service told through onTokenRefresh()
+// that the token (FirebaseInstanceId.getToken()) is new. Nothing here starts it: the token is made once
+// per process and never renewed.
 package com.google.firebase.iid;
 
 import android.app.Service;
@@ -9,13 +10,6 @@ import android.os.IBinder;
 public class FirebaseInstanceIdService extends Service {
 
     public void onTokenRefresh() {
-    }
-
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        onTokenRefresh();
-        stopSelf(startId);
-        return START_NOT_STICKY;
     }
 
     @Override

@@ -49,20 +49,14 @@ public final class RemoteMessage {
 
     public static final class Builder {
         private final String to;
-        private final Map<String, String> data = new HashMap<>();
+        private Map<String, String> data = Collections.emptyMap();
 
         public Builder(String to) {
             this.to = to;
         }
 
-        public Builder addData(String key, String value) {
-            data.put(key, value);
-            return this;
-        }
-
         public Builder setData(Map<String, String> data) {
-            this.data.clear();
-            this.data.putAll(data);
+            this.data = data;
             return this;
         }
 

@@ -1,4 +1,4 @@
-// Stand-in for Google's AdMobAdapter: only the key under which AdRequest keeps AdMob's network extras.
+// Stand-in for Google's AdMobAdapter: only the class that names AdMob's network extras in an AdRequest.
 package com.google.ads.mediation.admob;
 
 public final class AdMobAdapter {

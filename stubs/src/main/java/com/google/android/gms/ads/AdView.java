@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -15,11 +14,7 @@ public class AdView extends TextView {
     private AdListener listener;
 
     public AdView(Context context) {
-        this(context, null);
-    }
-
-    public AdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setText("Ad");
         setGravity(Gravity.CENTER);
         setTextColor(Color.DKGRAY);
@@ -42,9 +37,7 @@ public class AdView extends TextView {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onAdLoaded();
-                }
+                listener.onAdLoaded();
             }
         });
     }

@@ -50,18 +50,13 @@ public final class InterstitialAd {
             public void run() {
                 loading = false;
                 loaded = true;
-                if (listener != null) {
-                    listener.onAdLoaded();
-                }
+                listener.onAdLoaded();
             }
         });
     }
 
-    /** Shows the loaded ad once; does nothing when none is loaded. */
+    /** Shows the loaded ad, once. */
     public void show() {
-        if (!loaded) {
-            return;
-        }
         loaded = false;
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
@@ -82,9 +77,7 @@ public final class InterstitialAd {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
-                if (listener != null) {
-                    listener.onAdClosed();
-                }
+                listener.onAdClosed();
             }
         });
         close.setOnClickListener(new View.OnClickListener() {
