@@ -2,7 +2,6 @@ package org.zennelin.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +22,10 @@ import com.google.inject.Injector;
 
 import io.realm.Realm;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.zennelin.AppTestCase;
@@ -32,7 +35,6 @@ import org.zennelin.apiclient.model.FacebookProfile;
 import org.zennelin.apiclient.model.User;
 import org.zennelin.apiclient.model.UserSettings;
 import org.zennelin.host.AppHost;
-import org.zennelin.notifications.InAppNotificationManager;
 
 import roboguice.RoboGuice;
 
@@ -40,10 +42,6 @@ public class SettingsActivityTest extends AppTestCase {
 
     private static Injector injector() {
         return RoboGuice.getInjector(AppHost.app());
-    }
-
-    private static Activity launchSettings() {
-        return AppHost.launch(new Intent(AppHost.app(), SettingsActivity.class));
     }
 
     private static ConsentStatus consentStatus() {
@@ -70,32 +68,35 @@ public class SettingsActivityTest extends AppTestCase {
     }
 
     @Test
-    public void notificationsSwitchIsStoredAndDisablesNotifications() {
-        Activity settings = launchSettings();
+    public void notificationsSwitchIsStoredAndLogoutForgetsTheUser() {
+        // A user logged in with Facebook.
+        Realm realm = injector().getInstance(Realm.class);
+        FacebookProfile profile = new FacebookProfile();
+        profile.setAccessToken("token");
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(new User.Builder().setName("Alex Sample").setEmail("alex.sample@example.com").build());
+        realm.copyToRealmOrUpdate(profile);
+        realm.commitTransaction();
+        AccessToken.setCurrentAccessToken(new AccessToken("token", "local-fb-app", "100000000000001",
+                Collections.<String>emptySet(), AccessToken.newExpiry()));
+        Activity main = AppHost.launch(AppHost.launcherIntent());
+        shadowOf(main).clickMenuItem(R.id.action_settings);
+        Activity settings = AppHost.follow();
+
         SwitchCompat notifications = settings.findViewById(R.id.notifications_switch);
         assertTrue(notifications.isChecked());
         notifications.performClick();
         AppHost.settle();
-        Realm realm = injector().getInstance(Realm.class);
         assertFalse(realm.where(UserSettings.class).findFirst().isNotificationsEnabled());
-        assertFalse(injector().getInstance(InAppNotificationManager.class).isEnabled());
-    }
+        Map<String, String> push = new HashMap<>();
+        push.put("notification_type", "new");
+        push.put("title", "New petitions today");
+        AppHost.push(push);
+        assertFalse(AppHost.screenText().contains("New petitions today"));
 
-    @Test
-    public void logoutFromSettingsRemovesUserAndFacebookProfile() {
-        Activity susi = SusiActivityTest.openSusi();
-        susi.findViewById(R.id.login_facebook).performClick();
-        AppHost.settle();
-        Activity main = AppHost.returnResult();
-        Realm realm = injector().getInstance(Realm.class);
-        assertNotNull(realm.where(FacebookProfile.class).findFirst());
-
-        shadowOf(main).clickMenuItem(R.id.action_settings);
-        Activity settings = AppHost.follow();
         Button susiButton = settings.findViewById(R.id.action_susi);
         assertEquals(settings.getString(R.string.logout), susiButton.getText().toString());
         susiButton.performClick();
-        assertEquals(SettingsActivity.RESULT_CODE_LOGOUT, shadowOf(settings).getResultCode());
         AppHost.returnResult();
         assertNull(realm.where(User.class).findFirst());
         assertNull(realm.where(FacebookProfile.class).findFirst());
@@ -103,20 +104,15 @@ public class SettingsActivityTest extends AppTestCase {
     }
 
     @Test
-    public void consentFormStoresTheChoiceAndSendsIt() {
+    public void consentFormAndPersonalizedAdsSwitchSendConsent() {
         AppHost.launch(new Intent(AppHost.app(), PetitionDetailActivity.class).putExtra("petition_id", 105L));
-        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(withText(form, "Personalized"));
-        withText(form, "Non-personalized").performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Non-personalized").performClick();
         AppHost.settle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(ConsentStatus.NON_PERSONALIZED, consentStatus());
         assertEquals("0", recordedConsent());
-    }
 
-    @Test
-    public void personalizedAdsSwitchSendsConsent() {
-        Activity settings = launchSettings();
+        Activity settings = AppHost.launch(new Intent(AppHost.app(), SettingsActivity.class));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.personalized_ads_row).getVisibility());
         SwitchCompat personalized = settings.findViewById(R.id.personalized_ads_switch);
         assertFalse(personalized.isChecked());

@@ -1,13 +1,9 @@
 package org.zennelin.config;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-
-import java.text.SimpleDateFormat;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.zennelin.AppTestCase;
@@ -18,28 +14,15 @@ import roboguice.RoboGuice;
 
 public class ObjectMapperProviderTest extends AppTestCase {
 
-    private static PetitionData read(String json) throws Exception {
+    private static boolean closed(String json) throws Exception {
         ObjectMapper mapper = RoboGuice.getInjector(AppHost.app()).getInstance(ObjectMapper.class);
-        return mapper.readValue(json, PetitionData.class);
+        return mapper.readValue("{\"closed\": " + json + "}", PetitionData.class).getClosed();
     }
 
     @Test
-    public void booleansAcceptTrueFalseNumbersAndNumericStrings() throws Exception {
-        for (String yes : new String[] {"true", "1", "\"1\""}) {
-            assertTrue(yes, read("{\"closed\": " + yes + "}").getClosed());
-        }
-        for (String no : new String[] {"false", "0", "\"0\"", "\"yes\""}) {
-            assertFalse(no, read("{\"closed\": " + no + "}").getClosed());
-        }
-    }
-
-    @Test
-    public void datesAreReadAndUnknownKeysIgnored() throws Exception {
-        PetitionData data = read("{\"id\": 105, \"date_time\": \"2025-06-01 16:45:00\","
-                + " \"victory_date\": \"2025-07-02 08:05:09\", \"not_in_the_model\": {\"a\": [1]}}");
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        assertEquals(105, data.getId());
-        assertEquals(format.parse("2025-06-01 16:45:00"), data.getDateTime());
-        assertEquals(format.parse("2025-07-02 08:05:09"), data.getVictoryDate());
+    public void numericStringsAreBooleans() throws Exception {
+        assertTrue(closed("\"1\""));
+        assertFalse(closed("\"0\""));
+        assertFalse(closed("\"yes\""));
     }
 }

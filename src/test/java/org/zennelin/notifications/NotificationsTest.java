@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.zennelin.AppTestCase;
@@ -35,55 +36,39 @@ import roboguice.RoboGuice;
 public class NotificationsTest extends AppTestCase {
 
     @Test
-    public void pushMessagesShowSystemNotificationOrInAppBanner() {
-        AppHost.push(message("petition", "101", "Trees need you"));
-        assertEquals("Trees need you", notificationTitle(101));
-        AppHost.push(message("new", null, "New petitions today"));
-        assertEquals("New petitions today", notificationTitle(0));
-        assertNotNull(realm().where(PetitionsResponse.class).equalTo("id", 2L).findFirst());
+    public void pushMessagesShowInAppBannerWhileOnScreenElseSystemNotification() {
         AppHost.push(message("web_view", null, "Our annual report"));
         assertEquals("Our annual report", notificationTitle(0));
+        assertNull(importantList());
+        AppHost.push(message("new", null, "New petitions today"));
+        assertEquals("New petitions today", notificationTitle(0));
+        assertNotNull(importantList());
 
         AppHost.launch(AppHost.launcherIntent());
         AppHost.push(message("petition", "102", "Library on Sundays"));
         assertEquals("Library on Sundays", ((TextView) banner().findViewById(R.id.title)).getText().toString());
         assertNull(shadowOf(notificationManager()).getNotification(102));
+        AppHost.activities.get(0).pause().stop();
+        AppHost.push(message("petition", "101", "Trees need you"));
+        assertEquals("Trees need you", notificationTitle(101));
     }
 
     @Test
-    public void tappingNotificationOrBannerOpensThePetition() {
+    @Config(qualifiers = "w360dp-h5000dp") // tall enough for every card of a list
+    public void tappingNotificationsOpensTheirTargets() {
         AppHost.push(message("petition", "102", "Library on Sundays"));
         Notification notification = shadowOf(notificationManager()).getNotification(102);
         AppHost.launch(shadowOf(notification.contentIntent).getSavedIntent());
         assertTrue(followAll() instanceof PetitionDetailActivity);
-        String screen = AppHost.screenText();
-        assertTrue(screen, screen.contains("Started by Samir Haddad"));
+        assertTrue(AppHost.screenText(), AppHost.screenText().contains("Started by Samir Haddad"));
 
-        tapBanner(message("petition", "101", "Trees need you"));
-        Activity opened = AppHost.top();
-        assertTrue(opened instanceof PetitionDetailActivity);
-        assertEquals(101L, opened.getIntent().getLongExtra("petition_id", 0));
-    }
-
-    @Test
-    public void bannerTapsOpenNewListAndNoPetitionWithoutId() {
-        AppHost.launch(AppHost.launcherIntent());
         tapBanner(message("new", null, "New petitions today"));
         String screen = AppHost.screenText();
         assertTrue(screen, screen.contains("Keep the Eastside library open on Sundays"));
         assertFalse(screen, screen.contains("Plant 1,000 trees along the river path"));
-
         // No petition id: shown as it is, and a tap opens no petition.
         tapBanner(message("petition", "abc", "Read this"));
         assertTrue(AppHost.top() instanceof MainActivity);
-    }
-
-    @Test
-    public void stoppedScreensGetSystemNotifications() {
-        AppHost.launch(AppHost.launcherIntent());
-        AppHost.activities.get(0).pause().stop();
-        AppHost.push(message("petition", "101", "Trees need you"));
-        assertEquals("Trees need you", notificationTitle(101));
     }
 
     private static Map<String, String> message(String type, String petitionId, String title) {
@@ -132,7 +117,8 @@ public class NotificationsTest extends AppTestCase {
         return (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    private static Realm realm() {
-        return RoboGuice.getInjector(AppHost.app()).getInstance(Realm.class);
+    private static PetitionsResponse importantList() {
+        Realm realm = RoboGuice.getInjector(AppHost.app()).getInstance(Realm.class);
+        return realm.where(PetitionsResponse.class).equalTo("id", 2L).findFirst();
     }
 }

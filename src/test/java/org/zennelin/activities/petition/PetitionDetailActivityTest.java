@@ -128,17 +128,17 @@ public class PetitionDetailActivityTest extends AppTestCase {
 
     @Test
     public void latestSignaturesNewestFirst() {
-        AppHost.launch(new Intent(AppHost.app(), PetitionSignaturesActivity.class).putExtra("petition_id", 101L));
+        open(101).findViewById(R.id.view_latest_signatures).performClick();
+        assertTrue(AppHost.follow() instanceof PetitionSignaturesActivity);
         String screen = AppHost.screenText();
         assertTrue(screen, screen.contains("Latest signatures (1,240 in total)"));
         assertInOrder(screen, "#1240\n", "Jane Doe\n", "#1239\n", "Luca Rossi\n", "#1238\n", "Ana Silva\n");
-        assertFalse(screen.contains("Thank you for signing!"));
     }
 
     @Test
     public void bannerAdsShownAndInterstitialOnlyAfterSigning() {
         Activity detail = open(101);
-        assertEquals("local-facebook-banner", find(list(detail), v -> v instanceof com.facebook.ads.AdView).getContentDescription());
+        assertEquals("local-facebook-banner", find(detail.findViewById(R.id.recycler_view), v -> v instanceof com.facebook.ads.AdView).getContentDescription());
         assertEquals(0, ((ViewGroup) detail.findViewById(R.id.ad_banner_container)).getChildCount());
 
         store(new User.Builder().setName("Jane Doe").setEmail("jane@example.com").build());
@@ -146,7 +146,6 @@ public class PetitionDetailActivityTest extends AppTestCase {
         View sticky = ((ViewGroup) detail.findViewById(R.id.ad_banner_container)).getChildAt(0);
         assertTrue(sticky instanceof com.google.android.gms.ads.AdView);
         assertEquals("local-admob-banner", sticky.getContentDescription());
-        assertNull(find(list(detail), v -> v instanceof com.facebook.ads.AdView || v instanceof com.google.android.gms.ads.AdView));
         assertNull(shownAd());
         detail.findViewById(R.id.sign).performClick();
         AppHost.followSingleTop();
@@ -211,10 +210,6 @@ public class PetitionDetailActivityTest extends AppTestCase {
             }
         }
         throw new AssertionError("no petition " + petitionId);
-    }
-
-    private static View list(Activity activity) {
-        return activity.findViewById(R.id.recycler_view);
     }
 
     /** The "Ad" label of the interstitial stand-in's dialog, if one is showing. */

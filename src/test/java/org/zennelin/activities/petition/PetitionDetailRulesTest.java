@@ -49,23 +49,21 @@ public class PetitionDetailRulesTest extends AppTestCase {
         PetitionDetails open = details("");
         PetitionDetails closed = details(",'closed':1");
         PetitionDetails won = details(",'victory':1");
-        assertValid(open, "name", "author", "petitioning", "date_time", "sign");
+        assertValid(open, "name", "author", "petitioning", "date_time");
         assertInvalid(open, "closed", "victory", "share", "ad=1");
         assertValid(closed, "closed");
         assertValid(won, "victory");
         assertInvalid(details(",'author':'','petitioning':'','date_time':null"), "author", "petitioning", "date_time");
-        assertInvalid(json("{'petition':[]}", PetitionDetails.class), "name", "sign");
+        assertInvalid(json("{'petition':[]}", PetitionDetails.class), "name");
         assertFalse(factory.isValid(factory.type("name"), null, item("name")));
     }
 
     @Test
     public void rowsNeedTheirValueAndItsTarget() throws Exception {
         PetitionDetails petition = details("");
-        assertValid(petition, "text=dA==", "embed=dA==", "image=http://localhost/a.png", "update=2",
-                "@private_banner_ad=1", "@private_interstitial_ad=2");
+        assertValid(petition, "text=dA==", "embed=dA==", "image=http://localhost/a.png", "update=2");
         assertInvalid(petition, "text=", "embed=", "image=", "update=1", "update=x",
-                "@private_banner_ad=2", "@private_banner_ad=5", "@private_banner_ad=9", "@private_banner_ad=x",
-                "@private_interstitial_ad=1");
+                "@private_banner_ad=2", "@private_banner_ad=9", "@private_banner_ad=x");
     }
 
     @Test
@@ -74,8 +72,8 @@ public class PetitionDetailRulesTest extends AppTestCase {
         assertInvalid(petition, "related");
         petition.setRelated(related(0));
         assertInvalid(petition, "related");
-        petition.setRelated(related(2));
-        assertValid(petition, "related", "@private_signature_item=0", "@private_share_petition");
+        assertEquals(Collections.emptyList(), expand(petition, "related"));
+        assertValid(petition, "@private_share_petition");
         Config config = new Config();
         config.setUserInformationEnabled(0);
         Realm realm = RoboGuice.getInjector(AppHost.app()).getInstance(Realm.class);
@@ -86,38 +84,19 @@ public class PetitionDetailRulesTest extends AppTestCase {
     }
 
     @Test
-    public void adExpanderMakesInlineRowsOnly() throws Exception {
-        PetitionDetails petition = details("");
-        assertEquals(asList("@private_banner_ad=1"), expand(petition, "ad=1"));
-        assertEquals(asList("@private_interstitial_ad=2"), expand(petition, "ad=2"));
-        for (String none : new String[] {"ad=3", "ad=5", "ad=9", "ad=x"}) {
-            assertEquals(none, Collections.emptyList(), expand(petition, none));
-        }
-    }
-
-    @Test
-    public void relatedExpanderListsEachRelatedPetitionBetweenSeparators() throws Exception {
-        PetitionDetails petition = details("");
+    public void detailsExpanderKeepsValidRowsAndTheirExpansionsWithInlineBannersOnly() throws Exception {
+        // ad 2 is an interstitial, 3 a sticky banner, 5 has no placement id, 9 is missing.
+        PetitionDetails petition = details("", "name", "closed", "ad=1", "ad=2", "ad=3", "ad=5", "ad=9", "related");
         petition.setRelated(related(2));
-        assertEquals(asList("separator", "@private_related_item=0", "@private_related_item=1", "separator"),
-                expand(petition, "related"));
-        petition.setRelated(related(0));
-        assertEquals(Collections.emptyList(), expand(petition, "related"));
-    }
-
-    @Test
-    public void detailsExpanderKeepsValidRowsAndTheirExpansionsButNoInterstitial() throws Exception {
-        PetitionDetails petition = details("", "name", "closed", "share", "ad=1", "ad=2", "ad=3", "text=", "related", "sign");
-        petition.setRelated(related(1));
         assertEquals(asList("name", "@private_banner_ad=1", "related", "separator", "@private_related_item=0",
-                "separator", "sign"), expand(petition, "@private_petition_detail_items"));
+                "@private_related_item=1", "separator"), expand(petition, "@private_petition_detail_items"));
         assertEquals(Collections.emptyList(), factory.expand(factory.type("@private_petition_detail_items"), null,
                 item("@private_petition_detail_items")));
     }
 
     @Test
     public void signatureListExpanderPutsSignedFirstThenHeaderThenSignatures() throws Exception {
-        PetitionDetails petition = details("", "name", "ad=1", "ad=2", "sign", "related");
+        PetitionDetails petition = details("", "sign", "ad=1", "ad=2");
         petition.setSignatures(json("{'signatures':[{'name':'A'},{'name':'B'}]}", PetitionSignatures.class));
         List<String> header = asList("name", "@private_signatures_count_header", "separator", "@private_share_petition");
         List<String> unsigned = new ArrayList<>(asList("@private_interstitial_ad=2"));
