@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -54,19 +53,6 @@ public class SettingsActivityTest extends AppTestCase {
         return AppHost.serverData().path("consents").path(appId).asText(null);
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void notificationsSwitchIsStoredAndLogoutForgetsTheUser() {
         // A user logged in with Facebook.
@@ -106,7 +92,8 @@ public class SettingsActivityTest extends AppTestCase {
     @Test
     public void consentFormAndPersonalizedAdsSwitchSendConsent() {
         AppHost.launch(new Intent(AppHost.app(), PetitionDetailActivity.class).putExtra("petition_id", 105L));
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Non-personalized").performClick();
+        AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                v -> v instanceof TextView && "Non-personalized".contentEquals(((TextView) v).getText())).performClick();
         AppHost.settle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(ConsentStatus.NON_PERSONALIZED, consentStatus());

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,6 +150,28 @@ public class AppHost {
         }
     }
 
+    /** Follows the activities the app opens, one after another; returns the one on top. */
+    public static Activity followAll() {
+        while (shadowOf(top()).peekNextStartedActivity() != null) {
+            follow();
+        }
+        return top();
+    }
+
+    /** The first view in the tree under view, itself included, that passes the test, or null. */
+    public static View find(View view, Predicate<View> test) {
+        if (test.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     public static Activity top() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
     }
@@ -261,9 +284,7 @@ public class AppHost {
             }
             push(data);
         }
-        while (shadowOf(top()).peekNextStartedActivity() != null) {
-            follow();
-        }
+        followAll();
         File png = new File("target/screen.png");
         screenshot(png);
         System.out.println("Screen: " + top().getClass().getSimpleName());

@@ -59,7 +59,7 @@ public class NotificationsTest extends AppTestCase {
         AppHost.push(message("petition", "102", "Library on Sundays"));
         Notification notification = shadowOf(notificationManager()).getNotification(102);
         AppHost.launch(shadowOf(notification.contentIntent).getSavedIntent());
-        assertTrue(followAll() instanceof PetitionDetailActivity);
+        assertTrue(AppHost.followAll() instanceof PetitionDetailActivity);
         assertTrue(AppHost.screenText(), AppHost.screenText().contains("Started by Samir Haddad"));
 
         tapBanner(message("new", null, "New petitions today"));
@@ -86,14 +86,7 @@ public class NotificationsTest extends AppTestCase {
         AppHost.push(message);
         banner().performClick();
         AppHost.settle();
-        followAll();
-    }
-
-    private static Activity followAll() {
-        while (shadowOf(AppHost.top()).peekNextStartedActivity() != null) {
-            AppHost.follow();
-        }
-        return AppHost.top();
+        AppHost.followAll();
     }
 
     /** The latest in-app banner on the window manager. */

@@ -20,7 +20,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import io.realm.Realm;
 
-import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -42,7 +41,7 @@ public class PetitionDetailActivityTest extends AppTestCase {
     @Test
     public void cardOpensPetitionMarkedViewedWithDetailsAndRelated() {
         Activity main = AppHost.launch(AppHost.launcherIntent());
-        View summary = find(main.getWindow().getDecorView(), v -> v.getId() == R.id.card_summary && v.isShown()
+        View summary = AppHost.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.card_summary && v.isShown()
                 && "Free public Wi-Fi in the town square".equals(((TextView) v).getText().toString()));
         assertFalse(status(105).isViewed());
         View card = summary;
@@ -138,7 +137,7 @@ public class PetitionDetailActivityTest extends AppTestCase {
     @Test
     public void bannerAdsShownAndInterstitialOnlyAfterSigning() {
         Activity detail = open(101);
-        assertEquals("local-facebook-banner", find(detail.findViewById(R.id.recycler_view), v -> v instanceof com.facebook.ads.AdView).getContentDescription());
+        assertEquals("local-facebook-banner", AppHost.find(detail.findViewById(R.id.recycler_view), v -> v instanceof com.facebook.ads.AdView).getContentDescription());
         assertEquals(0, ((ViewGroup) detail.findViewById(R.id.ad_banner_container)).getChildCount());
 
         store(new User.Builder().setName("Jane Doe").setEmail("jane@example.com").build());
@@ -218,29 +217,14 @@ public class PetitionDetailActivityTest extends AppTestCase {
         if (dialog == null || !dialog.isShowing()) {
             return null;
         }
-        return find(dialog.getWindow().getDecorView(), v -> v instanceof TextView && "Ad".contentEquals(((TextView) v).getText()));
+        return AppHost.find(dialog.getWindow().getDecorView(), v -> v instanceof TextView && "Ad".contentEquals(((TextView) v).getText()));
     }
 
     private static void closeAd() {
-        View close = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        View close = AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 v -> v instanceof Button && "Close".contentEquals(((Button) v).getText()));
         assertNotNull(close);
         close.performClick();
         AppHost.settle();
-    }
-
-    private static View find(View view, Predicate<View> test) {
-        if (test.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
