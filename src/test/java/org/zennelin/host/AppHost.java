@@ -185,22 +185,47 @@ public class AppHost {
 
     /**
      * Runs the main Looper, its clock going forward 100 ms a step, and each service the app has
-     * started, until 1.5 s have passed with nothing started, or about ten seconds of real time.
-     * Background threads (RoboAsyncTask) get a moment to post back.
+     * started, until 1.5 s have passed with nothing started and no other thread running the app's
+     * work (a RoboAsyncTask, an image load, a request the API server is answering), or about ten
+     * seconds of real time. Background threads get a moment to post back.
      */
     public static void settle() {
         long end = System.currentTimeMillis() + 10_000;
         int quiet = 0;
         while (quiet < 15 && System.currentTimeMillis() < end) {
+            boolean working = backgroundWorkRunning();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent started = shadowOf(app()).getNextStartedService();
             if (started != null) {
                 runService(started);
                 quiet = 0;
+            } else if (working) {
+                quiet = 0;
+                sleep(10);
             } else if (++quiet <= 3) {
                 sleep(30);
             }
         }
+    }
+
+    /**
+     * Whether a thread other than this one is running (not waiting) code of the app, its API
+     * server, RoboGuice's tasks or Glide: a request, an image load or a RoboAsyncTask.
+     */
+    private static boolean backgroundWorkRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            Thread.State state = thread.getKey().getState();
+            if (thread.getKey() == Thread.currentThread() || (state != Thread.State.RUNNABLE && state != Thread.State.BLOCKED)) {
+                continue;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                String name = frame.getClassName();
+                if (name.startsWith("org.zennelin.") || name.startsWith("roboguice.util.") || name.startsWith("com.bumptech.glide.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Runs one started service as Android would; an IntentService handles the intent here. */

@@ -127,7 +127,8 @@ public class PetitionsServer {
             case "important":
                 return list("petitions", petitions(p -> true).stream().limit(2).collect(Collectors.toList()));
             case "search":
-                String term = decode(required(params, "search_term")).toLowerCase(Locale.ROOT);
+                // An empty term, as the search list sends before a query, matches every petition.
+                String term = decode(params.getOrDefault("search_term", "")).toLowerCase(Locale.ROOT);
                 return list("petitions", petitions(p -> p.path("name").asText().toLowerCase(Locale.ROOT).contains(term)
                         || p.path("petition_text").asText().toLowerCase(Locale.ROOT).contains(term)));
             case "related":

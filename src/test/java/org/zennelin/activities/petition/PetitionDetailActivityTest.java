@@ -163,7 +163,7 @@ public class PetitionDetailActivityTest extends AppTestCase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("http://localhost/petition/102", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("http://localhost/petition/eastside-library-t-102", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     private static void assertInOrder(String screen, String... texts) {
