@@ -1,7 +1,5 @@
 package org.zennelin.roboguice;
 
-import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
@@ -12,18 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import roboguice.RoboGuice;
-import roboguice.activity.event.OnActivityResultEvent;
-import roboguice.activity.event.OnContentChangedEvent;
-import roboguice.activity.event.OnNewIntentEvent;
-import roboguice.activity.event.OnPauseEvent;
-import roboguice.activity.event.OnRestartEvent;
-import roboguice.activity.event.OnResumeEvent;
-import roboguice.activity.event.OnSaveInstanceStateEvent;
-import roboguice.activity.event.OnStopEvent;
-import roboguice.context.event.OnConfigurationChangedEvent;
 import roboguice.context.event.OnCreateEvent;
-import roboguice.context.event.OnDestroyEvent;
-import roboguice.context.event.OnStartEvent;
 import roboguice.event.EventManager;
 import roboguice.inject.ContentViewListener;
 import roboguice.inject.RoboInjector;
@@ -35,7 +22,6 @@ import roboguice.util.RoboContext;
  * layout is set on the create event and views are injected once the content is set.
  */
 public class RoboAppCompatActivity extends AppCompatActivity implements RoboContext {
-    protected EventManager eventManager;
     protected HashMap<Key<?>, Object> scopedObjects = new HashMap<Key<?>, Object>();
 
     /**
@@ -47,75 +33,18 @@ public class RoboAppCompatActivity extends AppCompatActivity implements RoboCont
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         final RoboInjector injector = RoboGuice.getInjector(this);
-        eventManager = injector.getInstance(EventManager.class);
         injector.injectMembersWithoutViews(this);
         super.onCreate(savedInstanceState);
-        eventManager.fire(new OnCreateEvent<AppCompatActivity>(this, savedInstanceState));
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        eventManager.fire(new OnSaveInstanceStateEvent(this, outState));
-    }
-
-    @Override
-    protected void onRestart() {
-        super.onRestart();
-        eventManager.fire(new OnRestartEvent(this));
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        eventManager.fire(new OnStartEvent<AppCompatActivity>(this));
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        eventManager.fire(new OnResumeEvent(this));
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        eventManager.fire(new OnPauseEvent(this));
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        eventManager.fire(new OnNewIntentEvent(this));
-    }
-
-    @Override
-    protected void onStop() {
-        try {
-            eventManager.fire(new OnStopEvent(this));
-        } finally {
-            super.onStop();
-        }
+        injector.getInstance(EventManager.class).fire(new OnCreateEvent<AppCompatActivity>(this, savedInstanceState));
     }
 
     @Override
     protected void onDestroy() {
         try {
-            eventManager.fire(new OnDestroyEvent<AppCompatActivity>(this));
+            RoboGuice.destroyInjector(this);
         } finally {
-            try {
-                RoboGuice.destroyInjector(this);
-            } finally {
-                super.onDestroy();
-            }
+            super.onDestroy();
         }
-    }
-
-    @Override
-    public void onConfigurationChanged(Configuration newConfig) {
-        final Configuration currentConfig = getResources().getConfiguration();
-        super.onConfigurationChanged(newConfig);
-        eventManager.fire(new OnConfigurationChangedEvent<AppCompatActivity>(this, currentConfig, newConfig));
     }
 
     /**
@@ -125,13 +54,6 @@ public class RoboAppCompatActivity extends AppCompatActivity implements RoboCont
     public void onSupportContentChanged() {
         super.onSupportContentChanged();
         RoboGuice.getInjector(this).injectViewMembers(this);
-        eventManager.fire(new OnContentChangedEvent(this));
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        eventManager.fire(new OnActivityResultEvent(this, requestCode, resultCode, data));
     }
 
     @Override

@@ -21,7 +21,6 @@ import com.google.inject.Injector;
 
 import io.realm.Realm;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -63,8 +62,7 @@ public class SettingsActivityTest extends AppTestCase {
         realm.copyToRealmOrUpdate(new User.Builder().setName("Alex Sample").setEmail("alex.sample@example.com").build());
         realm.copyToRealmOrUpdate(profile);
         realm.commitTransaction();
-        AccessToken.setCurrentAccessToken(new AccessToken("token", "local-fb-app", "100000000000001",
-                Collections.<String>emptySet(), AccessToken.newExpiry()));
+        AccessToken.setCurrentAccessToken(new AccessToken("token", AccessToken.newExpiry()));
         Activity main = AppHost.launch(AppHost.launcherIntent());
         shadowOf(main).clickMenuItem(R.id.action_settings);
         Activity settings = AppHost.follow();

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.Date;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 public final class AccessToken {
@@ -14,16 +13,10 @@ public final class AccessToken {
     private static volatile AccessToken current;
 
     private final String token;
-    private final String applicationId;
-    private final String userId;
-    private final Set<String> permissions;
     private final Date expires;
 
-    public AccessToken(String token, String applicationId, String userId, Set<String> permissions, Date expires) {
+    public AccessToken(String token, Date expires) {
         this.token = token;
-        this.applicationId = applicationId;
-        this.userId = userId;
-        this.permissions = permissions;
         this.expires = expires;
     }
 
@@ -46,7 +39,7 @@ public final class AccessToken {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                AccessToken renewed = new AccessToken(old.token, old.applicationId, old.userId, old.permissions, newExpiry());
+                AccessToken renewed = new AccessToken(old.token, newExpiry());
                 setCurrentAccessToken(renewed);
                 callback.OnTokenRefreshed(renewed);
             }
@@ -59,11 +52,6 @@ public final class AccessToken {
 
     public boolean isExpired() {
         return new Date().after(expires);
-    }
-
-    @Override
-    public String toString() {
-        return "{AccessToken userId: " + userId + ", permissions: " + permissions + ", expires: " + expires + "}";
     }
 
     public interface AccessTokenRefreshCallback {

@@ -44,9 +44,9 @@ public final class GraphRequest {
                 }
             }
         } catch (JSONException | NumberFormatException e) {
-            return new GraphResponse(null, e.toString());
+            return new GraphResponse(null);
         }
-        return new GraphResponse(me, null);
+        return new GraphResponse(me);
     }
 
     void deliver(GraphResponse response) {

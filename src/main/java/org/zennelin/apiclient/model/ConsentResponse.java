@@ -1,7 +1,5 @@
 package org.zennelin.apiclient.model;
 
-import com.fasterxml.jackson.annotation.JsonProperty;
-
 import io.realm.RealmObject;
 
 /**
@@ -9,6 +7,4 @@ import io.realm.RealmObject;
  * ApiException instead.
  */
 public class ConsentResponse extends RealmObject {
-    @JsonProperty("status")
-    private String status;
 }

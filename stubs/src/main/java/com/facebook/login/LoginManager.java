@@ -5,12 +5,10 @@ package com.facebook.login;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookSdk;
 import com.facebook.LocalAccount;
 import com.facebook.Profile;
 
 import java.util.Collection;
-import java.util.HashSet;
 import java.util.UUID;
 
 public class LoginManager {
@@ -33,8 +31,7 @@ public class LoginManager {
      */
     public void logInWithReadPermissions(Collection<String> permissions) {
         String id = LocalAccount.load().getProperty("id");
-        AccessToken token = new AccessToken(UUID.randomUUID().toString().replace("-", ""),
-                FacebookSdk.getApplicationId(), id, new HashSet<>(permissions), AccessToken.newExpiry());
+        AccessToken token = new AccessToken(UUID.randomUUID().toString().replace("-", ""), AccessToken.newExpiry());
         AccessToken.setCurrentAccessToken(token);
         Profile.setCurrentProfile(new Profile(id));
         FacebookCallback<LoginResult> callback = this.callback;

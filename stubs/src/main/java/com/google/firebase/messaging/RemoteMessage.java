@@ -8,11 +8,9 @@ import java.util.Map;
 
 public final class RemoteMessage {
 
-    private final String to;
     private final Map<String, String> data;
 
-    private RemoteMessage(String to, Map<String, String> data) {
-        this.to = to;
+    private RemoteMessage(Map<String, String> data) {
         this.data = Collections.unmodifiableMap(new HashMap<>(data));
     }
 
@@ -22,11 +20,6 @@ public final class RemoteMessage {
 
     public Notification getNotification() {
         return null;
-    }
-
-    @Override
-    public String toString() {
-        return "{RemoteMessage to: " + to + ", data: " + data + "}";
     }
 
     public static final class Notification {
@@ -48,11 +41,10 @@ public final class RemoteMessage {
     }
 
     public static final class Builder {
-        private final String to;
         private Map<String, String> data = Collections.emptyMap();
 
+        /** The recipient is not kept: a host hands the message to the service itself. */
         public Builder(String to) {
-            this.to = to;
         }
 
         public Builder setData(Map<String, String> data) {
@@ -61,7 +53,7 @@ public final class RemoteMessage {
         }
 
         public RemoteMessage build() {
-            return new RemoteMessage(to, data);
+            return new RemoteMessage(data);
         }
     }
 }
