@@ -184,17 +184,22 @@ public class AppHost {
     }
 
     /**
-     * Runs the main Looper, its clock going forward 100 ms a step, and each service the app has
-     * started, until 1.5 s have passed with nothing started and no other thread running the app's
-     * work (a RoboAsyncTask, an image load, a request the API server is answering), or about ten
-     * seconds of real time. Background threads get a moment to post back.
+     * Runs the main Looper and each service the app has started, until 1.5 s have passed with
+     * nothing started and no other thread running the app's work (a RoboAsyncTask, an image load,
+     * a request the API server is answering), or about ten seconds of real time. The Looper's clock
+     * goes forward 100 ms a step, and stands while such work runs, so that no timeout passes
+     * meanwhile. Background threads get a moment to post back.
      */
     public static void settle() {
         long end = System.currentTimeMillis() + 10_000;
         int quiet = 0;
         while (quiet < 15 && System.currentTimeMillis() < end) {
             boolean working = backgroundWorkRunning();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (working) {
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
             Intent started = shadowOf(app()).getNextStartedService();
             if (started != null) {
                 runService(started);
