@@ -238,7 +238,7 @@ public class SettingsActivity extends InAppNotificationHandlerActivity implement
     private class ConfigChangeListener implements RealmChangeListener<RealmResults<Config>> {
         @Override
         public void onChange(RealmResults<Config> results) {
-            Config config = SettingsActivity.this.config.first();
+            Config config = SettingsActivity.this.config.first(null);
             // A null config counts as every feature switched off.
             boolean userInformationEnabled = config != null && config.isUserInformationEnabled();
             boolean adsEnabled = config != null && config.isStoreConsentEnabled();

@@ -186,7 +186,7 @@ public class SusiActivity extends RoboAppCompatActivity implements LoginFragment
                 }
 
                 if (loggedIn) {
-                    User user = userResults.first();
+                    User user = realmProvider.get().where(User.class).equalTo("id", User.USER_DEFAULT_ID).findFirst();
 
                     // With no email, the activity stays open. The progress dialog is already
                     // hidden.
@@ -209,7 +209,7 @@ public class SusiActivity extends RoboAppCompatActivity implements LoginFragment
                 // text is forwarded when one is present.
                 Intent data = new Intent();
 
-                if (loginResponse.first().getData() != null && !loginResponse.first().getData().isEmpty()) {
+                if (!loginResponse.isEmpty() && loginResponse.first().getData() != null && !loginResponse.first().getData().isEmpty()) {
                     data.putExtra("data_string", ((LoginData) loginResponse.first().getData().first()).getError());
                 }
 
@@ -223,7 +223,7 @@ public class SusiActivity extends RoboAppCompatActivity implements LoginFragment
                 // Finishes with RESULT_RESET_PASSWORD whatever the outcome. The server status
                 // travels in data_string.
                 Intent data = new Intent();
-                if (resetResponse.first().getData() != null && !resetResponse.first().getData().isEmpty()) {
+                if (!resetResponse.isEmpty() && resetResponse.first().getData() != null && !resetResponse.first().getData().isEmpty()) {
                     data.putExtra("data_string", ((ResetData) resetResponse.first().getData().first()).getStatus());
                 }
 

@@ -24,7 +24,7 @@ public class GoogleAdsConsent {
     private Context context;
     private ConsentForm form = null;
     /**
-     * Last status received from a consent info update.
+     * Last status received from a consent info update or set here; later lookups answer with it.
      */
     ConsentStatus consent;
 
@@ -35,6 +35,7 @@ public class GoogleAdsConsent {
     public void getConsentStatus(final String publisherId, final Callback<ConsentStatus> callback) {
         if (consent != null) {
             callback.call(consent);
+            return;
         }
         ConsentInformation consentInformation = ConsentInformation.getInstance(context.getApplicationContext());
         // On failure only an error is logged and the callback is not called.
@@ -69,6 +70,7 @@ public class GoogleAdsConsent {
      */
     public void setPersonalized(final boolean isPersonalized) {
         ConsentStatus status = isPersonalized ? ConsentStatus.PERSONALIZED : ConsentStatus.NON_PERSONALIZED;
+        consent = status;
         ConsentInformation.getInstance(context.getApplicationContext())
                 .setConsentStatus(status);
     }
@@ -94,6 +96,8 @@ public class GoogleAdsConsent {
             @Override
             public void onConsentFormError(String errorDescription) {
                 super.onConsentFormError(errorDescription);
+                // Cleared so the form can be requested again.
+                form = null;
             }
 
             @Override

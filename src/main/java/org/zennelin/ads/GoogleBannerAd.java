@@ -49,7 +49,7 @@ class GoogleBannerAd extends GoogleAd {
 
     @Override
     public void destroy() {
-
+        adView.destroy();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ConfigProvider implements Provider<Config> {
         
         Config c = null;
         
-        if (config != null && config.first() != null) {
+        if (config != null && config.first(null) != null) {
             // Returns an unmanaged copy, so changes made to it are not written back to the Realm.
             c = realm.copyFromRealm(config.first());
         }

@@ -256,6 +256,7 @@ public class HttpService extends RoboIntentService {
         RealmResults<DeviceInfo> defaultDeviceInfo = realmProvider.get().where(DeviceInfo.class).findAll();
         if (!defaultDeviceInfo.isEmpty()) {
           deviceInfo = defaultDeviceInfo.first();
+          apiClient.setDeviceInfo(deviceInfo);
         }
       }
       if (deviceInfo == null || deviceInfo.isExpired()) {
@@ -302,7 +303,7 @@ public class HttpService extends RoboIntentService {
   private void updateAppBadge() {
     PetitionsResponse petitionsResponse = realmProvider.get().where(PetitionsResponse.class).equalTo("id", 2L).findFirst();
     long unviewedCount = 0;
-    if (petitionsResponse.getStatusList() != null && petitionsResponse.getStatusList().getStats() != null) {
+    if (petitionsResponse != null && petitionsResponse.getStatusList() != null && petitionsResponse.getStatusList().getStats() != null) {
       unviewedCount = petitionsResponse.getStatusList().getStats().where().equalTo("viewed", false).count();
     }
     if (unviewedCount == 0) {
@@ -400,6 +401,10 @@ public class HttpService extends RoboIntentService {
 
     Realm realm = realmProvider.get();
     PetitionDetails petitionDetails = realm.where(PetitionDetails.class).equalTo("id", petitionId).findFirst();
+    // Related petitions hang on the stored details; without them the request fails.
+    if (petitionDetails == null) {
+      throw new ApiException("petition details missing!");
+    }
     realm.beginTransaction();
     petitionDetails.setRelated(realm.copyToRealmOrUpdate(relatedPetitions));
     realm.commitTransaction();

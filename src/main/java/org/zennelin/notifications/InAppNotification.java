@@ -22,7 +22,7 @@ import roboguice.RoboGuice;
 
 /**
  * Banner added straight to the WindowManager above the current screen. It removes itself after a
- * timeout or when tapped.
+ * timeout or when tapped or swiped.
  */
 class InAppNotification {
     private View view;
@@ -55,7 +55,7 @@ class InAppNotification {
     }
 
     private View createView(Builder builder) {
-        new GestureDetectorCompat(builder.context, new GestureDetector.SimpleOnGestureListener() {
+        final GestureDetectorCompat detector = new GestureDetectorCompat(builder.context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 if (velocityX > 0) {
@@ -70,6 +70,13 @@ class InAppNotification {
         view = LayoutInflater.from(builder.context).inflate(R.layout.view_notification, null);
         // The tag lets click listeners recover this notification from the clicked view.
         view.setTag(R.id.notification, this);
+        // A swipe to the right dismisses it.
+        view.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return detector.onTouchEvent(event);
+            }
+        });
 
         ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
         TextView titleView = (TextView) view.findViewById(R.id.title);

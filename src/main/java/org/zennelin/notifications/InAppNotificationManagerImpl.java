@@ -214,8 +214,9 @@ class InAppNotificationManagerImpl implements InAppNotificationManager {
     private void playNotificationSound() {
         try {
             int ringerMode = audioManager.getRingerMode();
-            // Only silent mode stops the sound; vibrate mode still plays it.
-            if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
+            // Only silent mode stops the sound; vibrate mode still plays it. Without a player, or
+            // while it still plays an earlier sound, the volume is left as it is.
+            if (ringerMode == AudioManager.RINGER_MODE_SILENT || player == null || player.isPlaying()) {
                 return;
             }
 

@@ -73,7 +73,7 @@ public class LoadingView {
 
             DialogFragment dialog = progressDialog;
             if (dialog != null) {
-                dialog.dismiss();
+                dialog.dismissAllowingStateLoss();
                 isDisplayed = false;
             }
         }

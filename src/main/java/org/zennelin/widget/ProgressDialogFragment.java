@@ -45,8 +45,9 @@ public class ProgressDialogFragment extends DialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         // Back and outside touches are meant not to close it. LoadingView removes it through
-        // dismiss().
-        dialog.setCancelable(false);
+        // dismissAllowingStateLoss(). Set on the fragment, which applies its own flag to the dialog
+        // when it starts.
+        setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
         return dialog;

@@ -88,6 +88,14 @@ public class SettingsActivityTest extends AppTestCase {
     }
 
     @Test
+    public void withoutConfigLoginAndAdsAreHidden() {
+        AppHost.stopServer();
+        Activity settings = AppHost.launch(new Intent(AppHost.app(), SettingsActivity.class));
+        assertEquals(View.GONE, settings.findViewById(R.id.action_susi).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.personalized_ads_row).getVisibility());
+    }
+
+    @Test
     public void consentFormAndPersonalizedAdsSwitchSendConsent() {
         AppHost.launch(new Intent(AppHost.app(), PetitionDetailActivity.class).putExtra("petition_id", 105L));
         AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),

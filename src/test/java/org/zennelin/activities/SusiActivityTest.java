@@ -14,10 +14,12 @@ import android.widget.EditText;
 import io.realm.Realm;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.Test;
 import org.zennelin.AppTestCase;
 import org.zennelin.R;
+import org.zennelin.apiclient.model.DeviceInfo;
 import org.zennelin.apiclient.model.User;
 import org.zennelin.host.AppHost;
 
@@ -64,7 +66,12 @@ public class SusiActivityTest extends AppTestCase {
     }
 
     @Test
-    public void wrongPasswordShowsErrorThenRightOneLogsIn() {
+    public void wrongPasswordShowsErrorThenRightOneLogsIn() throws Exception {
+        // The device info kept from an earlier day's lookup is the one the login sends.
+        Realm realm = RoboGuice.getInjector(AppHost.app()).getInstance(Realm.class);
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(new ObjectMapper().readValue("{\"query\": \"192.0.2.44\"}", DeviceInfo.class));
+        realm.commitTransaction();
         Activity susi = openSusi();
         type(susi, R.id.input_email, "jane@example.com");
         type(susi, R.id.input_password, "secret12");
@@ -77,6 +84,23 @@ public class SusiActivityTest extends AppTestCase {
         click(susi, R.id.sign_in);
         assertLoggedIn(susi, "jane@example.com");
         assertEquals("Jane Doe", shadowOf(susi).getResultIntent().getStringExtra("name"));
+        assertEquals("192.0.2.44", AppHost.serverData().path("accounts").get(0).path("ip").asText());
+    }
+
+    @Test
+    public void offlineLoginShowsTheErrorAndOfflineResetFinishes() {
+        Activity susi = launchSusi();
+        AppHost.stopServer();
+        type(susi, R.id.input_email, "jane@example.com");
+        type(susi, R.id.input_password, "secret123");
+        click(susi, R.id.sign_in);
+        assertTrue(AppHost.screenText(), AppHost.screenText().contains(susi.getString(R.string.generic_login_error)));
+        assertNull(storedUser());
+
+        click(susi, R.id.forgot_password);
+        type(susi, R.id.email, "jane@example.com");
+        click(susi, R.id.send_code);
+        assertTrue(susi.isFinishing());
     }
 
     @Test

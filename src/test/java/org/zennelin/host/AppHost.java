@@ -69,6 +69,11 @@ public class AppHost {
         server = PetitionsServer.start(80);
     }
 
+    /** Stops the API server, as when the phone is offline. */
+    public static void stopServer() {
+        server.stop();
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -9,8 +9,11 @@ public class RealmList<E> extends ArrayList<E> {
         return new RealmQuery<>(null, this);
     }
 
-    /** The first element, or null when the list is empty. */
+    /** The first element; as in Realm, throws IndexOutOfBoundsException when the list is empty. */
     public E first() {
-        return isEmpty() ? null : get(0);
+        if (isEmpty()) {
+            throw new IndexOutOfBoundsException("The list is empty.");
+        }
+        return get(0);
     }
 }

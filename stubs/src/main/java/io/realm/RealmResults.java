@@ -58,10 +58,19 @@ public class RealmResults<E> extends AbstractList<E> {
         return rows().iterator();
     }
 
-    /** The first row, or null when there is none. */
+    /** The first row; as in Realm, throws IndexOutOfBoundsException when there is none. */
     public E first() {
         List<E> rows = rows();
-        return rows.isEmpty() ? null : rows.get(0);
+        if (rows.isEmpty()) {
+            throw new IndexOutOfBoundsException("No results were found.");
+        }
+        return rows.get(0);
+    }
+
+    /** The first row, or defaultValue when there is none. */
+    public E first(E defaultValue) {
+        List<E> rows = rows();
+        return rows.isEmpty() ? defaultValue : rows.get(0);
     }
 
     /** Removes these rows from the store. */

@@ -84,7 +84,7 @@ public class PetitionDetailActivity extends AdContainerActivity {
 
   private class ConfigChangeListener implements RealmChangeListener<RealmResults<Config>> {
     @Override public void onChange(RealmResults<Config> element) {
-      Config config = PetitionDetailActivity.this.config.first();
+      Config config = PetitionDetailActivity.this.config.first(null);
       boolean userInformationEnabled = config != null && config.isUserInformationEnabled();
 
       updateConsentStatus();
@@ -165,7 +165,7 @@ public class PetitionDetailActivity extends AdContainerActivity {
         case "sign_petition":
           Bundle extras = intent.getExtras();
           User currentUser = this.user.isEmpty() ? null : this.user.first();
-          Config config = this.config.first();
+          Config config = this.config.first(null);
           boolean userInformationEnabled = config != null && config.isUserInformationEnabled();
           String dataString = intent.getStringExtra("data_string");
 
@@ -289,6 +289,7 @@ public class PetitionDetailActivity extends AdContainerActivity {
 
     petitionDetailsResponse.removeAllChangeListeners();
     user.removeAllChangeListeners();
+    config.removeAllChangeListeners();
     petitionsDetailAdapter.onDestroy();
     realmProvider.get().close();
   }
@@ -340,10 +341,10 @@ public class PetitionDetailActivity extends AdContainerActivity {
         break;
       case SIGN:
         realmProvider.get().refresh();
+        loadingView.hide();
 
         if (event.error == null) {
           refresh();
-          loadingView.hide();
           showInterstitialAd();
         }
         break;

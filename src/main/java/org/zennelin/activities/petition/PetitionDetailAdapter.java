@@ -92,7 +92,7 @@ public class PetitionDetailAdapter extends RecyclerView.Adapter<PetitionDetailHo
     @Override
     public void onBindViewHolder(PetitionDetailHolder holder, int position) {
         // Holders must accept a null user, since getUser returns null when there are no user rows.
-        holder.bind(response.first(), getUser(), config.first(), detailItems.get(position));
+        holder.bind(response.first(), getUser(), config.first(null), detailItems.get(position));
     }
 
     @Override

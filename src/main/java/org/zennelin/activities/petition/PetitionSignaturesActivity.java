@@ -181,6 +181,7 @@ public class PetitionSignaturesActivity extends AdContainerActivity {
 
         user.removeAllChangeListeners();
         petitionDetails.removeAllChangeListeners();
+        config.removeAllChangeListeners();
 
         // Holders are released before the Realm is closed.
         detailAdapter.onDestroy();
@@ -222,7 +223,7 @@ public class PetitionSignaturesActivity extends AdContainerActivity {
     private class ConfigChangeListener implements RealmChangeListener<RealmResults<Config>> {
         @Override
         public void onChange(RealmResults<Config> element) {
-            Config config = PetitionSignaturesActivity.this.config.first();
+            Config config = PetitionSignaturesActivity.this.config.first(null);
             if(config != null){
                 config.isUserInformationEnabled();
             }

@@ -97,9 +97,9 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public <T> void getNotificationImage(T imageModel, Notification notification, RemoteViews remoteViews, int imageViewId, int notificationId) {
-        // The bitmap always goes into remoteview_notification_icon. The target reposts the
-        // notification under notificationId once the bitmap arrives.
-        NotificationTarget notificationTarget = new NotificationTarget(context, remoteViews, R.id.remoteview_notification_icon, notification, notificationId);
+        // The bitmap goes into imageViewId. The target reposts the notification under
+        // notificationId once the bitmap arrives.
+        NotificationTarget notificationTarget = new NotificationTarget(context, remoteViews, imageViewId, notification, notificationId);
         int width = context.getResources().getDimensionPixelSize(R.dimen.notification_icon_width);
         int height = context.getResources().getDimensionPixelSize(R.dimen.notification_icon_height);
 

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -126,6 +129,24 @@ public class PetitionDetailActivityTest extends AppTestCase {
     }
 
     @Test
+    public void offlineSignKeepsTheSpinnerOnBackAndHidesItOnFailure() {
+        store(new User.Builder().setId(User.USER_SIGN_ID).setName("Kim Lee").setEmail("kim@example.org").build());
+        Activity detail = open(105);
+        AppHost.stopServer();
+        detail.findViewById(R.id.sign).performClick();
+        AppHost.activities.get(AppHost.activities.size() - 1).newIntent(shadowOf(detail).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog spinner = spinner(detail);
+        assertTrue(spinner.isShowing());
+        spinner.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(spinner.isShowing());
+        AppHost.settle();
+        assertFalse(spinner.isShowing());
+        assertNull(spinner(detail));
+    }
+
+    @Test
     public void latestSignaturesNewestFirst() {
         open(101).findViewById(R.id.view_latest_signatures).performClick();
         assertTrue(AppHost.follow() instanceof PetitionSignaturesActivity);
@@ -185,6 +206,11 @@ public class PetitionDetailActivityTest extends AppTestCase {
         ((EditText) detail.findViewById(R.id.input_email)).setText(email);
         detail.findViewById(R.id.sign).performClick();
         AppHost.followSingleTop();
+    }
+
+    private static Dialog spinner(Activity detail) {
+        DialogFragment fragment = (DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("progress_dialog");
+        return fragment == null ? null : fragment.getDialog();
     }
 
     private static Realm realm() {

@@ -97,7 +97,7 @@ public class DetailItemAdapterImpl implements DetailItemAdapter {
 
     @Override
     public int getTextColor(DetailItem detailItem, int defaultColor) {
-        int textColor = -1;
+        Integer textColor = null;
 
         if(detailItem != null && detailItem.getStyle() != null) {
             String color = detailItem.getStyle().getColor();
@@ -114,7 +114,7 @@ public class DetailItemAdapterImpl implements DetailItemAdapter {
             }
         }
 
-        if(textColor == -1){
+        if(textColor == null){
             // The default resource id is cached as a decimal string, sharing the map with style
             // colors.
             String textColorString = String.valueOf(defaultColor);

@@ -26,6 +26,11 @@ public class PetitionBannerAdHolder extends PetitionDetailHolder {
             RealmQuery<Ad> query = petition.getAds().where();
             query.equalTo("id", id);
             Ad ad = query.findFirst();
+            // The rows are rebuilt a moment after the petition changes; an ad gone meanwhile is
+            // not shown.
+            if (ad == null) {
+                return;
+            }
 
             // Clears earlier content so only the ad view remains.
             container.removeAllViews();

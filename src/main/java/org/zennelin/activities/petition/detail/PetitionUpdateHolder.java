@@ -79,19 +79,24 @@ public class PetitionUpdateHolder extends PetitionDetailHolder {
         query.equalTo("id", id);
 
         final Update update = query.findFirst();
+        // The rows are rebuilt a moment after the petition changes; an update gone meanwhile is
+        // not shown.
+        if (update == null) {
+            return;
+        }
 
         headingView.setText(context.getString(R.string.update, value));
 
         CharSequence text = adapter.decodeBase64Text(update.getContent().getText());
         textView.setText(text);
 
-        // Resets the icon and clickability first, so link state from an earlier updateViews call
-        // does not carry over.
-        textView.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
-        textView.setClickable(false);
-
         UrlOnClickListener listener = new UrlOnClickListener(update.getContent().getLink(), activityNavigator);
         textView.setOnClickListener(listener);
+
+        // Resets the icon and clickability after setting the listener (which makes the view
+        // clickable), so link state from an earlier updateViews call does not carry over.
+        textView.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
+        textView.setClickable(false);
 
         imageLoader.getImage(imageView, update.getContent().getImage());
 

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' banner AdView: a plain view labelled "Ad" on a light background that
-// reports loaded (on the main Looper) when loadAd is called.
+// reports loaded (on the main Looper) when loadAd is called, unless destroyed meanwhile.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -37,8 +37,14 @@ public class AdView extends TextView {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onAdLoaded();
+                if (listener != null) {
+                    listener.onAdLoaded();
+                }
             }
         });
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }
