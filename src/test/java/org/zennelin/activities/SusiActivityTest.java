@@ -88,8 +88,8 @@ public class SusiActivityTest extends AppTestCase {
     }
 
     @Test
-    public void offlineLoginShowsTheErrorAndOfflineResetFinishes() {
-        Activity susi = launchSusi();
+    public void offlineLoginShowsTheErrorAndOfflineResetReportsTheFailure() {
+        Activity susi = openSusi();
         AppHost.stopServer();
         type(susi, R.id.input_email, "jane@example.com");
         type(susi, R.id.input_password, "secret123");
@@ -101,6 +101,8 @@ public class SusiActivityTest extends AppTestCase {
         type(susi, R.id.email, "jane@example.com");
         click(susi, R.id.send_code);
         assertTrue(susi.isFinishing());
+        AppHost.returnResult();
+        assertTrue(AppHost.screenText(), AppHost.screenText().contains(susi.getString(R.string.generic_password_reset_failed)));
     }
 
     @Test

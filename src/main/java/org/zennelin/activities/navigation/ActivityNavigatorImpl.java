@@ -205,7 +205,11 @@ public class ActivityNavigatorImpl implements ActivityNavigator {
     } else if (resultCode == PASSWORD_RESET_FAILED) {
       String email = intent.getStringExtra("email");
       Bundle b = intent.getExtras();
-      String dataString = b.getString("data_string", "generic_password_reset_failed");
+      String dataString = "generic_password_reset_failed";
+
+      if (b != null) {
+        dataString = b.getString("data_string", "generic_password_reset_failed");
+      }
 
       navigateToLoginError(activity, 0, dataString, email);
     }
