@@ -174,7 +174,7 @@ public abstract class AdContainerActivity extends InAppNotificationHandlerActivi
                 // Ad with id 42.
                 int id = (int) detailItemAdapter.textToNumber(adDetailItem.getValue(), -1L);
                 RealmQuery<Ad> realmQuery = adList.where();
-                realmQuery.equalTo("id", Integer.valueOf(id));
+                realmQuery.equalTo("id", id);
                 RealmResults<Ad> results = realmQuery.findAll();
                 for (Ad ad : results) {
                     // test the ad and refresh as appropriate

@@ -24,9 +24,7 @@ import org.zennelin.R;
 import org.zennelin.activities.fragments.ForgotPasswordFragment;
 import org.zennelin.activities.fragments.LoginFragment;
 import org.zennelin.activities.fragments.SignUpFragment;
-import org.zennelin.apiclient.model.LoginData;
 import org.zennelin.apiclient.model.LoginResponse;
-import org.zennelin.apiclient.model.ResetData;
 import org.zennelin.apiclient.model.ResetResponse;
 import org.zennelin.apiclient.model.User;
 import org.zennelin.facebook.FacebookProxy;
@@ -210,7 +208,7 @@ public class SusiActivity extends RoboAppCompatActivity implements LoginFragment
                 Intent data = new Intent();
 
                 if (!loginResponse.isEmpty() && loginResponse.first().getData() != null && !loginResponse.first().getData().isEmpty()) {
-                    data.putExtra("data_string", ((LoginData) loginResponse.first().getData().first()).getError());
+                    data.putExtra("data_string", loginResponse.first().getData().first().getError());
                 }
 
                 // Opens the login error screen with request code 101. This activity stays open.
@@ -224,7 +222,7 @@ public class SusiActivity extends RoboAppCompatActivity implements LoginFragment
                 // travels in data_string.
                 Intent data = new Intent();
                 if (!resetResponse.isEmpty() && resetResponse.first().getData() != null && !resetResponse.first().getData().isEmpty()) {
-                    data.putExtra("data_string", ((ResetData) resetResponse.first().getData().first()).getStatus());
+                    data.putExtra("data_string", resetResponse.first().getData().first().getStatus());
                 }
 
                 setResult(RESULT_RESET_PASSWORD, data);

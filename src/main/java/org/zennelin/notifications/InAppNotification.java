@@ -78,9 +78,9 @@ class InAppNotification {
             }
         });
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
-        TextView titleView = (TextView) view.findViewById(R.id.title);
-        TextView subtitleView = (TextView) view.findViewById(R.id.subtitle);
+        ImageView imageView = view.findViewById(R.id.imageView);
+        TextView titleView = view.findViewById(R.id.title);
+        TextView subtitleView = view.findViewById(R.id.subtitle);
         titleView.setText(title);
         subtitleView.setText(message);
         // The image is loaded only when a URL is given; otherwise the layout's own image stays.

@@ -66,7 +66,7 @@ public class NotificationsService extends RoboFirebaseMessagingService {
 
         long id = 0;
         try {
-            id = Long.parseLong((String) remoteMessage.getData().get(EXTRA_PETITION_ID));
+            id = Long.parseLong(remoteMessage.getData().get(EXTRA_PETITION_ID));
         } catch (Exception ignore) {
         }
         return id;
@@ -78,7 +78,7 @@ public class NotificationsService extends RoboFirebaseMessagingService {
     private String getType(RemoteMessage remoteMessage) {
 
         if (remoteMessage != null && remoteMessage.getData() != null) {
-            return (String) remoteMessage.getData().get(EXTRA_NOTIFICATION_TYPE);
+            return remoteMessage.getData().get(EXTRA_NOTIFICATION_TYPE);
         }
         return null;
 
@@ -96,7 +96,7 @@ public class NotificationsService extends RoboFirebaseMessagingService {
         }
 
         if (remoteMessage.getData() != null && remoteMessage.getData().containsKey(EXTRA_NOTIFICATION_REMOTE_TITLE)) {
-            title = (String) remoteMessage.getData().get(EXTRA_NOTIFICATION_REMOTE_TITLE);
+            title = remoteMessage.getData().get(EXTRA_NOTIFICATION_REMOTE_TITLE);
         }
 
         return title;
@@ -114,7 +114,7 @@ public class NotificationsService extends RoboFirebaseMessagingService {
         }
 
         if (remoteMessage.getData() != null && remoteMessage.getData().containsKey(EXTRA_NOTIFICATION_REMOTE_MESSAGE)) {
-            message = (String) remoteMessage.getData().get(EXTRA_NOTIFICATION_REMOTE_MESSAGE);
+            message = remoteMessage.getData().get(EXTRA_NOTIFICATION_REMOTE_MESSAGE);
         }
 
         return message;

@@ -24,8 +24,8 @@ public class BadgeHolder {
     public BadgeHolder(View view, long id) {
         this.id = id;
         this.view = view;
-        imageView = (ImageView) view.findViewById(R.id.imageView);
-        badgeView = (TextView) view.findViewById(R.id.badgeView);
+        imageView = view.findViewById(R.id.imageView);
+        badgeView = view.findViewById(R.id.badgeView);
         badgeView.getBackground().setColorFilter(view.getContext().getResources().getColor(R.color.textRed), PorterDuff.Mode.MULTIPLY);
     }
 

@@ -12,7 +12,6 @@ import com.google.inject.name.Named;
 import java.text.Format;
 
 import org.zennelin.R;
-import org.zennelin.apiclient.model.PetitionDetail;
 import org.zennelin.apiclient.model.Signature;
 import org.zennelin.images.ImageLoader;
 import org.zennelin.images.LoaderCallback;
@@ -46,12 +45,12 @@ class PetitionSignatureItemHolder extends PetitionDetailHolder {
     protected void updateViews() {
         // Rows count down from the first petition's total. With 120 signatures, index 0 shows 120
         // and index 5 shows 115.
-        long numSignatures = ((PetitionDetail) petition.getPetitions().first()).getSignatures();
+        long numSignatures = petition.getPetitions().first().getSignatures();
         // The item's value is the row's index in the loaded signature list; 0L is passed as the
         // default.
         long index = adapter.textToNumber(detailItem.getValue(), 0L);
         // Kept in a field so the flag callback can tell whether the holder has been rebound.
-        signature = (Signature) petition.getSignatures().getSignatures().get((int) index);
+        signature = petition.getSignatures().getSignatures().get((int) index);
 
         indexView.setText(context.getString(R.string.signature_index, (numSignatures - index)));
         nameView.setText(signature.getName());

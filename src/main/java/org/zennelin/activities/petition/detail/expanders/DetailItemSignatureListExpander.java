@@ -37,7 +37,7 @@ public class DetailItemSignatureListExpander extends DetailItemExpanderImpl {
 
         PetitionDetail petition = null;
         if (petitionDetails != null && petitionDetails.getPetitions() != null && !petitionDetails.getPetitions().isEmpty()) {
-            petition = (PetitionDetail) petitionDetails.getPetitions().first();
+            petition = petitionDetails.getPetitions().first();
 
             // The confirmation is added only when at least one petition is present, and it always
             // comes first.
