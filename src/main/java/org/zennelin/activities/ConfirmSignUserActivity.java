@@ -12,6 +12,7 @@ import org.zennelin.R;
 import org.zennelin.activities.fragments.ConfirmSignUserFragment;
 import org.zennelin.apiclient.model.User;
 import org.zennelin.http.HttpServiceProxy;
+import org.zennelin.utils.Constants;
 
 import roboguice.inject.ContentView;
 import roboguice.inject.InjectExtra;
@@ -59,15 +60,15 @@ public class ConfirmSignUserActivity extends InAppNotificationHandlerActivity
 
     @Override
     public void onSignConfirm() {
-        // 12 reports a confirmed signature and 11 a request to log in; the caller tells them apart
-        // by these codes.
+        // RESULT_CODE_SIGN reports a confirmed signature and RESULT_CODE_LOGIN a request to log in;
+        // the caller tells them apart by these codes.
         httpServiceProxy.confirmSignUser(new User.Builder().setName(name).setEmail(email).build());
-        finishWithResult(12);
+        finishWithResult(Constants.RESULT_CODE_SIGN);
     }
 
     @Override
     public void onLogin() {
-        finishWithResult(11);
+        finishWithResult(Constants.RESULT_CODE_LOGIN);
     }
 
     private void finishWithResult(int result) {

@@ -34,6 +34,7 @@ import org.zennelin.facebook.events.FacebookLoginSuccessEvent;
 import org.zennelin.http.HttpServiceProxy;
 import org.zennelin.http.RequestCompletedEvent;
 import org.zennelin.roboguice.RoboAppCompatActivity;
+import org.zennelin.utils.Constants;
 
 import roboguice.inject.ContentView;
 import roboguice.inject.InjectView;
@@ -211,8 +212,8 @@ public class SusiActivity extends RoboAppCompatActivity implements LoginFragment
                     data.putExtra("data_string", loginResponse.first().getData().first().getError());
                 }
 
-                // Opens the login error screen with request code 101. This activity stays open.
-                activityNavigator.navigateToLoginError(this, 101, RESULT_LOGIN_FAILED, data);
+                // Opens the login error screen with the login screen's request code. This activity stays open.
+                activityNavigator.navigateToLoginError(this, Constants.REQUEST_CODE_SUSI, RESULT_LOGIN_FAILED, data);
                 break;
             }
             case RESET_PASS: {

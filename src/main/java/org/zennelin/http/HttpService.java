@@ -286,7 +286,7 @@ public class HttpService extends RoboIntentService {
     PetitionsResponse petitionsResponse = apiClient.fetchImportantPetitions(getEmail());
     // Fixed id 2 marks the important-petitions list, and updateAppBadge and syncStatus look it up
     // by that id. Search results use id 1.
-    petitionsResponse.setId(2);
+    petitionsResponse.setId(PetitionsResponse.IMPORTANT_ID);
     // Must run before copyToRealm so the status list built here, from the stored statuses, goes
     // into the same write as the new petitions.
     syncStatus(petitionsResponse);
@@ -301,7 +301,7 @@ public class HttpService extends RoboIntentService {
    * badge.
    */
   private void updateAppBadge() {
-    PetitionsResponse petitionsResponse = realmProvider.get().where(PetitionsResponse.class).equalTo("id", 2L).findFirst();
+    PetitionsResponse petitionsResponse = realmProvider.get().where(PetitionsResponse.class).equalTo("id", PetitionsResponse.IMPORTANT_ID).findFirst();
     long unviewedCount = 0;
     if (petitionsResponse != null && petitionsResponse.getStatusList() != null && petitionsResponse.getStatusList().getStats() != null) {
       unviewedCount = petitionsResponse.getStatusList().getStats().where().equalTo("viewed", false).count();
@@ -344,7 +344,7 @@ public class HttpService extends RoboIntentService {
     updateApiClientConfig();
     PetitionsResponse searchResults = apiClient.search(query);
     // Fixed id 1, so each search replaces the previous results instead of adding a row.
-    searchResults.setId(1);
+    searchResults.setId(PetitionsResponse.SEARCH_ID);
     copyToRealm(searchResults);
   }
 

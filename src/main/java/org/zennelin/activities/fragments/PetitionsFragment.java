@@ -124,12 +124,12 @@ public class PetitionsFragment extends RoboFragment {
 		swipeRefreshLayout.setRefreshing(true);
 		reloadArgs = args;
 		// List 1 is the search list, list 2 the important petitions.
-		if (listId == 1L) {
+		if (listId == PetitionsResponse.SEARCH_ID) {
 			// A search with no args or no query becomes a search for the empty string.
 			final String query = Strings.nullToEmpty(
 					(args != null) ? args.getString(SearchManager.QUERY) : null);
 			httpServiceProxy.search(query);
-		} else if (listId == 2L) {
+		} else if (listId == PetitionsResponse.IMPORTANT_ID) {
 			httpServiceProxy.getImportantPetitions();
 		} else {
 			httpServiceProxy.getPetitions();
