@@ -200,8 +200,7 @@ public class SettingsActivity extends InAppNotificationHandlerActivity implement
         users.removeAllChangeListeners();
         settings.removeAllChangeListeners();
         config.removeAllChangeListeners();
-        Realm realm = realmProvider.get();
-        realm.close();
+        realmProvider.get().close();
     }
 
     @Override

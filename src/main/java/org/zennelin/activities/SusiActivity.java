@@ -118,8 +118,7 @@ public class SusiActivity extends RoboAppCompatActivity implements LoginFragment
         userResults.removeAllChangeListeners();
         loginResponse.removeAllChangeListeners();
         resetResponse.removeAllChangeListeners();
-        Realm realm = realmProvider.get();
-        realm.close();
+        realmProvider.get().close();
     }
 
     private void showFragment(Fragment fragment, boolean addToBackStack) {

@@ -43,8 +43,7 @@ class DeepLinkHandlerImpl implements DeepLinkHandler {
             String lastPathSegment = path.get(path.size() - 1);
             Matcher matcher = PETITION_ID_PATTERN.matcher(lastPathSegment);
             if (matcher.matches()) {
-                String groupPetitionId = matcher.group(1);
-                petitionId = groupPetitionId;
+                petitionId = matcher.group(1);
             }
         }
 

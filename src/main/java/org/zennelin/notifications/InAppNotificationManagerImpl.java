@@ -192,7 +192,7 @@ class InAppNotificationManagerImpl implements InAppNotificationManager {
         // Tapping the notification removes it.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-        notification.defaults = (notification.defaults |= Notification.DEFAULT_LIGHTS) | Notification.DEFAULT_SOUND;
+        notification.defaults |= Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND;
 
         // Posted before the image loads, so the text shows at once and the image fills in later
         // under the same id.
@@ -266,8 +266,7 @@ class InAppNotificationManagerImpl implements InAppNotificationManager {
     public void broadcastNotification(long id, final String type, String title, String message, String imageUrl) {
         // When disabled in settings nothing is posted, neither banner nor system notification.
         if (isEnabled()) {
-            NotificationEvent event = new NotificationEvent(id, type, title, message, imageUrl);
-            eventBus.post(event);
+            eventBus.post(new NotificationEvent(id, type, title, message, imageUrl));
         }
     }
 

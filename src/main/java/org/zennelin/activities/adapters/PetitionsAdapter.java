@@ -50,8 +50,7 @@ public class PetitionsAdapter extends RecyclerView.Adapter<PetitionDetailHolder>
 	@Override
 	public PetitionDetailHolder onCreateViewHolder(final ViewGroup parent, final int i) {
 		View view = LayoutInflater.from(context).inflate(R.layout.view_petition, parent, false);
-		final PetitionDetailHolder detailHolder = holderFactory.newInstance(view, "@private_petition");
-		return detailHolder;
+		return holderFactory.newInstance(view, "@private_petition");
 	}
 
 	@Override

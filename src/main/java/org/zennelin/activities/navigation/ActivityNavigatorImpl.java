@@ -52,9 +52,7 @@ public class ActivityNavigatorImpl implements ActivityNavigator {
   @Override
   public void navigateToNotification(
       long petitionId, String linkedId, String title, String message) {
-    Intent intent = notificationIntent(petitionId, linkedId, title, message);
-
-    context.startActivity(intent);
+    context.startActivity(notificationIntent(petitionId, linkedId, title, message));
   }
 
   @Override

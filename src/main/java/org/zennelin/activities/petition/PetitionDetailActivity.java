@@ -380,9 +380,7 @@ public class PetitionDetailActivity extends AdContainerActivity {
     googleAdsConsent.getConsentStatus(adsPublisherId, new Callback<ConsentStatus>() {
       @Override
       public void call(ConsentStatus status) {
-        boolean isUnknown = status == ConsentStatus.UNKNOWN;
-
-        if (isUnknown) {
+        if (status == ConsentStatus.UNKNOWN) {
           requestAdsConsent();
         }
       }

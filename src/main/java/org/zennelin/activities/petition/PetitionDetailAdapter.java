@@ -70,8 +70,7 @@ public class PetitionDetailAdapter extends RecyclerView.Adapter<PetitionDetailHo
             int rootType = holderFactory.type(rootDetailItem.getType());
             // If the factory rejects the root item, the list stays empty.
             if(holderFactory.isValid(rootType, petitionResponse, rootDetailItem)){
-                List<DetailItem> expanded = holderFactory.expand(rootType, petitionResponse, rootDetailItem);
-                items.addAll(expanded);
+                items.addAll(holderFactory.expand(rootType, petitionResponse, rootDetailItem));
             }
         }
 

@@ -28,9 +28,8 @@ class PetitionContentTextHolder extends PetitionDetailHolder {
 
         String text = getPetition().getPetitionText();
         // The petition text is base64-encoded HTML. Bad input shows as empty text.
-        CharSequence s = adapter.decodeBase64Text(text);
 
-        textView.setText(s);
+        textView.setText(adapter.decodeBase64Text(text));
 
         // Exceptions from link touch handling are swallowed, and the touch is then reported as
         // handled.

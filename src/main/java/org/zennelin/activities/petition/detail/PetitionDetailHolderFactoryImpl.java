@@ -133,9 +133,8 @@ public class PetitionDetailHolderFactoryImpl implements PetitionDetailHolderFact
 
             Constructor<? extends PetitionDetailHolder> constructor = holderClass.getDeclaredConstructor(View.class);
             constructor.setAccessible(true);
-            PetitionDetailHolder holder = constructor.newInstance(view);
 
-            return holder;
+            return constructor.newInstance(view);
         } catch (Exception e) {
             String message = String.format(Locale.US, "failed to create holder for type: %s, error: %s", type, e.getMessage());
             Ln.e(e, message);

@@ -12,7 +12,6 @@ import com.google.inject.Inject;
 
 import org.zennelin.R;
 import org.zennelin.activities.ActivityNavigator;
-import org.zennelin.apiclient.model.Config;
 import org.zennelin.apiclient.model.User;
 
 import roboguice.inject.InjectView;
@@ -58,7 +57,6 @@ public class PetitionSignHolder extends PetitionDetailHolder implements View.OnC
 
     @Override
     protected void updateViews() {
-        Config config = this.config;
         // A null config counts as user information disabled.
         boolean userInformationEnabled = (config != null && config.isUserInformationEnabled());
         // Holders are reused, so the label and all visibilities are reset first; each branch then

@@ -56,7 +56,6 @@ class PetitionVictoryHolder extends PetitionInfoTextHolder {
      */
     @Override
     protected boolean isEnabled(PetitionDetails petitionDetails, DetailItem detailItem) {
-        PetitionDetail petition = getPetition();
-        return values.valueOf(petition.isVictory(), false);
+        return values.valueOf(getPetition().isVictory(), false);
     }
 }

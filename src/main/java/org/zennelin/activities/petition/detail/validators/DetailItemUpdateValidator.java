@@ -20,8 +20,7 @@ public class DetailItemUpdateValidator extends DetailItemValidatorImpl {
             RealmQuery<Update> updateQuery = petitionDetails.getUpdates().where();
             // The update must exist among this petition's updates, matched by numeric id.
             updateQuery.equalTo("id", getUpdateId(detailItem));
-            Update update = updateQuery.findFirst();
-            return update != null;
+            return updateQuery.findFirst() != null;
         }
         return false;
     }
