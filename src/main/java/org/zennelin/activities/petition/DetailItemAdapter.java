@@ -7,19 +7,19 @@ import org.zennelin.apiclient.model.DetailItem;
 public interface DetailItemAdapter {
   String getCountryFlagUrl(String country);
 
-  float getTextSize(DetailItem detailItem, int dpToPx);
+  float getTextSize(DetailItem detailItem, int defaultSize);
 
-  int getTextColor(DetailItem detailItem, int darkGrey);
+  int getTextColor(DetailItem detailItem, int defaultColor);
 
-  Uri parse(String data);
+  Uri parse(String url);
 
-  int getSeparatorSize(DetailItem detailItem, int dpToPx);
+  int getSeparatorSize(DetailItem detailItem, int defaultSize);
 
   String getYoutubeVideoId(String url);
 
   String getYoutubePlayer(String videoId);
 
-  String format(Number average, String decimalFormat);
+  String format(Number value, String defaultValue);
 
   int getImageSize();
 

@@ -145,28 +145,28 @@ public class DetailItemAdapterImpl implements DetailItemAdapter {
 
     @Override
     public int getSeparatorSize(DetailItem detailItem, int defaultSize){
-        int textSizeRes = defaultSize;
+        int separatorSizeRes = defaultSize;
 
         if(detailItem != null && detailItem.getStyle() != null) {
             String size = detailItem.getStyle().getSize();
             if(size != null){
                 switch (size){
                     case "small":
-                        textSizeRes = R.dimen.separator_size_small;
+                        separatorSizeRes = R.dimen.separator_size_small;
                         break;
                     case "medium":
                     default:
-                        textSizeRes = R.dimen.separator_size_medium;
+                        separatorSizeRes = R.dimen.separator_size_medium;
                         break;
                     case "large":
-                        textSizeRes = R.dimen.separator_size_large;
+                        separatorSizeRes = R.dimen.separator_size_large;
                         break;
                 }
             }
         }
 
         // Returns whole pixels, unlike getTextSize, which returns a float dimension.
-        return context.getResources().getDimensionPixelSize(textSizeRes);
+        return context.getResources().getDimensionPixelSize(separatorSizeRes);
     }
 
     @Override

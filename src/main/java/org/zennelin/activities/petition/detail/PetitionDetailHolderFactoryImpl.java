@@ -111,10 +111,10 @@ public class PetitionDetailHolderFactoryImpl implements PetitionDetailHolderFact
         register("@private_share_petition", PetitionShareHolder.class, R.layout.view_petition_share, new DetailItemSharePetition("@private_share_petition"));
     }
 
-    private void injectMembers(Context context, SparseArray<?> set) {
+    private void injectMembers(Context context, SparseArray<?> items) {
         final RoboInjector injector = RoboGuice.getInjector(context);
-        for (int i = 0; i < set.size(); i++) {
-            final Object item = set.valueAt(i);
+        for (int i = 0; i < items.size(); i++) {
+            final Object item = items.valueAt(i);
             if (item != null) {
                 injector.injectMembersWithoutViews(item);
             }

@@ -121,7 +121,7 @@ public abstract class PetitionItemHolder extends PetitionDetailHolder {
         }
 
         @Override
-        public void onClick(View value) {
+        public void onClick(View view) {
             // Marks the petition as viewed before opening it. A viewed status is what gives its
             // card the petition_old color.
             httpServiceProxy.markAsViewed(petitionId);

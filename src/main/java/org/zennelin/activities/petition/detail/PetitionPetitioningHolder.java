@@ -29,15 +29,15 @@ class PetitionPetitioningHolder extends PetitionDetailHolder {
 
         PetitionDetail petition = getPetition();
         int color = adapter.getTextColor(detailItem, R.color.textGreen);
-        String detailSignatures = petition.getPetitioning();
+        String petitioning = petition.getPetitioning();
         // The petitioning value is placed into the sentence, and only that part is colored, green
         // by default.
-        String signaturesText = context.getString(R.string.petitioning, detailSignatures);
-        SpannableString spannableString = new SpannableString(signaturesText);
+        String petitioningText = context.getString(R.string.petitioning, petitioning);
+        SpannableString spannableString = new SpannableString(petitioningText);
         // indexOf finds the first match, so if the surrounding text holds the same characters
         // earlier, that earlier place gets the color.
-        int start = signaturesText.indexOf(detailSignatures);
-        spannableString.setSpan(new ForegroundColorSpan(color), start, start + detailSignatures.length(),
+        int start = petitioningText.indexOf(petitioning);
+        spannableString.setSpan(new ForegroundColorSpan(color), start, start + petitioning.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, adapter.getTextSize(detailItem, R.dimen.text_size_large));

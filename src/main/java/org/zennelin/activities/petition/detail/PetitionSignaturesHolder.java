@@ -36,11 +36,11 @@ class PetitionSignaturesHolder extends PetitionDetailHolder {
         int signatureCountIndex = signaturesText.indexOf(signatureCount);
         // The target is searched for after the count. So when both read "500", the first "500" is
         // colored and the second made bold.
-        int targetSignaturessIndex = signaturesText.indexOf(targetSignatures, signatureCountIndex + signatureCount.length());
+        int targetSignaturesIndex = signaturesText.indexOf(targetSignatures, signatureCountIndex + signatureCount.length());
         spannableString.setSpan(new ForegroundColorSpan(color), signatureCountIndex,
                 signatureCountIndex + signatureCount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new StyleSpan(Typeface.BOLD), targetSignaturessIndex,
-                targetSignaturessIndex + targetSignatures.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), targetSignaturesIndex,
+                targetSignaturesIndex + targetSignatures.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         textView.setText(spannableString);
         textView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
     }

@@ -33,7 +33,7 @@ public class DetailItemPetitionAdExpander extends DetailItemExpanderImpl {
 
         List<DetailItem> expanded = new ArrayList<>();
 
-        DetailItem detailItem2 = null;
+        DetailItem adItem = null;
 
         if (TextUtils.equals(detailItem.getType(), "ad")) {
             // -1 is the fallback passed in for a value that is not a number. The long result is
@@ -53,14 +53,14 @@ public class DetailItemPetitionAdExpander extends DetailItemExpanderImpl {
                         // Sticky banners get no inline item. A null placement counts as not
                         // sticky.
                         if (!TextUtils.equals(ad.getPlacement(), "sticky")) {
-                            detailItem2 = new DetailItem.Builder()
+                            adItem = new DetailItem.Builder()
                                 .setType("@private_banner_ad")
                                 .setValue(detailItem.getValue())
                                 .build();
                         }
                         break;
                     case "interstitial":
-                        detailItem2 = new DetailItem.Builder()
+                        adItem = new DetailItem.Builder()
                             .setType("@private_interstitial_ad")
                             .setValue(detailItem.getValue())
                             .build();
@@ -70,10 +70,10 @@ public class DetailItemPetitionAdExpander extends DetailItemExpanderImpl {
         }
 
         // The generated item is kept only if the factory accepts its type.
-        if (detailItem2 != null && factory.isValid(factory.type(detailItem2.getType())
+        if (adItem != null && factory.isValid(factory.type(adItem.getType())
                 , petitionDetails
-                , detailItem2)) {
-            expanded.add(detailItem2);
+                , adItem)) {
+            expanded.add(adItem);
         }
 
         return expanded;

@@ -33,7 +33,7 @@ public class DetailItemPetitionDetailsExpander extends DetailItemExpanderImpl {
     @Override
     public List<DetailItem> expand(DetailItem detailItem, PetitionDetails petitionDetails, PetitionDetailHolderFactory factory) {
 
-        DetailItem detailItem2;
+        DetailItem childItem;
 
         List<DetailItem> expanded = new ArrayList<>();
 
@@ -42,9 +42,9 @@ public class DetailItemPetitionDetailsExpander extends DetailItemExpanderImpl {
         }
 
         for (int i = 0; i < petitionDetails.getDetails().size(); i++) {
-            detailItem2 = petitionDetails.getDetails().get(i);
-            int itemType = factory.type(detailItem2.getType());
-            if (excludedChildTypes.contains(detailItem2.getType())) {
+            childItem = petitionDetails.getDetails().get(i);
+            int itemType = factory.type(childItem.getType());
+            if (excludedChildTypes.contains(childItem.getType())) {
                 continue;
             }
 
@@ -52,13 +52,13 @@ public class DetailItemPetitionDetailsExpander extends DetailItemExpanderImpl {
             // Children get no validity check here, only the exclusion filter.
             if (factory.isValid(itemType
                     , petitionDetails
-                    , detailItem2)) {
-                expanded.add(detailItem2);
+                    , childItem)) {
+                expanded.add(childItem);
             }
 
             List<DetailItem> detailExpanded = factory.expand(itemType
                     , petitionDetails
-                    , detailItem2);
+                    , childItem);
             if (detailExpanded != null) {
                 for (DetailItem expandedItem : detailExpanded) {
                     if (excludedChildTypes.contains(expandedItem.getType())) {

@@ -29,10 +29,10 @@ public class DetailItemRelatedExpander extends DetailItemExpanderImpl {
             }
 
             for (int i = 0; i < relatedPetitions.size(); i++) {
-                DetailItem detailItem2 = new DetailItem();
-                detailItem2.setType(childType);
-                detailItem2.setValue(String.valueOf(i));
-                detailItems.add(detailItem2);
+                DetailItem relatedItem = new DetailItem();
+                relatedItem.setType(childType);
+                relatedItem.setValue(String.valueOf(i));
+                detailItems.add(relatedItem);
             }
 
             // A non-empty list here means the leading separator was added, so the separators
@@ -46,8 +46,8 @@ public class DetailItemRelatedExpander extends DetailItemExpanderImpl {
     }
 
     private DetailItem separator() {
-        DetailItem detailItem2 = new DetailItem();
-        detailItem2.setType("separator");
-        return detailItem2;
+        DetailItem separator = new DetailItem();
+        separator.setType("separator");
+        return separator;
     }
 }

@@ -25,8 +25,8 @@ public class DetailItemSignatureListExpander extends DetailItemExpanderImpl {
         super(childType);
     }
 
-    public DetailItemSignatureListExpander setDetailTypes(String... detailDetails) {
-        this.detailTypes = Lists.newArrayList(detailDetails);
+    public DetailItemSignatureListExpander setDetailTypes(String... detailTypes) {
+        this.detailTypes = Lists.newArrayList(detailTypes);
         return this;
     }
 
@@ -46,24 +46,24 @@ public class DetailItemSignatureListExpander extends DetailItemExpanderImpl {
             }
 
             for (int i = 0; i < petitionDetails.getDetails().size(); i++) {
-                DetailItem detailItem2 = petitionDetails.getDetails().get(i);
-                int itemType = factory.type(detailItem2.getType());
+                DetailItem childItem = petitionDetails.getDetails().get(i);
+                int itemType = factory.type(childItem.getType());
 
                 // An allow-list, the reverse of the exclusion in the details expander. Only listed
                 // types pass, and the same applies to their children.
-                if (!detailTypes.contains(detailItem2.getType())) {
+                if (!detailTypes.contains(childItem.getType())) {
                     continue;
                 }
 
                 if (factory.isValid(itemType
                         , petitionDetails
-                        , detailItem2)) {
-                    expanded.add(detailItem2);
+                        , childItem)) {
+                    expanded.add(childItem);
                 }
 
                 List<DetailItem> detailExpanded = factory.expand(itemType
                         , petitionDetails
-                        , detailItem2);
+                        , childItem);
                 if (detailExpanded != null) {
                     for (DetailItem expandedItem : detailExpanded) {
                         if (!detailTypes.contains(expandedItem.getType())) {
