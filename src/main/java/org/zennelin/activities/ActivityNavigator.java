@@ -27,11 +27,11 @@ public interface ActivityNavigator {
      * Navigate to the sign petition screen.
      *
      * @param petitionId   The id of the petition.
-     * @param name         The name of the signer.
      * @param email        The email address of the signer.
-     * @param fbAccessToken The Facebook access token of the signer.
+     * @param name         The name of the signer.
+     * @param comment      The signer's comment.
      */
-    void navigateToSignPetition(long petitionId, String name, String email, String fbAccessToken);
+    void navigateToSignPetition(long petitionId, String email, String name, String comment);
 
     /**
      * Navigate to show the petition's details.
@@ -41,12 +41,12 @@ public interface ActivityNavigator {
     /**
      * Navigate to & show a specific part of the app.
      */
-    void navigateToYouSignMenuItem(String menuItemTitle);
+    void navigateToYouSignMenuItem(String url);
 
     /**
      * Navigate to Settings activity
      */
-    void navigateToSettings(Activity context, int requestCode);
+    void navigateToSettings(Activity activity, int requestCode);
 
     /**
      * Navigate to Login Error.
@@ -70,7 +70,7 @@ public interface ActivityNavigator {
      * @param title The notification title.
      * @param message The notification message.
      */
-    void navigateToNotification(long petitionId, String destination, String title, String message);
+    void navigateToNotification(long petitionId, String notificationType, String title, String message);
 
     /**
      * Create an intent that can be used as notification intent.
@@ -78,7 +78,7 @@ public interface ActivityNavigator {
      * @param petitionId The petition ID.
      * @return The notification intent.
      */
-    Intent notificationIntent(long petitionId, String destination, String title, String message);
+    Intent notificationIntent(long petitionId, String notificationType, String title, String message);
 
     /**
      * Navigate to show Interstitial Ad

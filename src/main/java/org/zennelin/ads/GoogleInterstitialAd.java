@@ -68,8 +68,8 @@ class GoogleInterstitialAd extends GoogleAd {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         Ln.d("failed to load interstitial ad: %s", interstitialAd);
     }
 

@@ -66,9 +66,9 @@ public class HttpService extends RoboIntentService {
   /* Android Notification ID of the foreground sync notification. */
   public static final int NOTIFICATION_REQUEST_SYNC = 1001;
   /**
-   * This key names a SharedPreferences entry, not an intent extra.
+   * The SharedPreferences key of the app id.
    */
-  public static final String EXTRA_APP_ID = "app_id";
+  public static final String PREF_APP_ID = "app_id";
 
   /* Intent parameters */
   public static final String EXTRA_TYPE = "type";
@@ -105,8 +105,8 @@ public class HttpService extends RoboIntentService {
     super.onCreate();
     // On first start a random UUID is generated. Writing it back keeps the same id on every later
     // start, and the consent call sends it.
-    appId = prefs.getString(EXTRA_APP_ID, UUID.randomUUID().toString());
-    prefs.edit().putString(EXTRA_APP_ID, appId).apply();
+    appId = prefs.getString(PREF_APP_ID, UUID.randomUUID().toString());
+    prefs.edit().putString(PREF_APP_ID, appId).apply();
     apiClient.setProtocol(getString(R.string.petitions_protocol))
         .setHost(getString(R.string.petitions_host))
         .setApiKey(getString(R.string.petitions_api_key));
@@ -588,11 +588,11 @@ public class HttpService extends RoboIntentService {
 
   private void markAsViewed(long petitionId) {
     Realm realm = realmProvider.get();
-    PetitionStatus petitionstatus = realm.where(PetitionStatus.class).equalTo("id", petitionId).findFirst();
+    PetitionStatus petitionStatus = realm.where(PetitionStatus.class).equalTo("id", petitionId).findFirst();
     // Unknown ids are ignored, but the badge is still recounted.
-    if (petitionstatus != null) {
+    if (petitionStatus != null) {
       realm.beginTransaction();
-      petitionstatus.setViewed(true);
+      petitionStatus.setViewed(true);
       realm.commitTransaction();
     }
     updateAppBadge(this);
@@ -716,12 +716,12 @@ public class HttpService extends RoboIntentService {
   }
 
   public static void sign(Context context, long petitionId, String email, String name,
-      String oauthId, String comment) {
+      String oauthUid, String comment) {
     Bundle extras = new Bundle();
     extras.putLong(EXTRA_PETITION_ID, petitionId);
     extras.putString(EXTRA_EMAIL, email);
     extras.putString(EXTRA_NAME, name);
-    extras.putString(EXTRA_OAUTH_UID, oauthId);
+    extras.putString(EXTRA_OAUTH_UID, oauthUid);
     extras.putString(EXTRA_COMMENT, comment);
     startService(context, RequestType.SIGN.name(), extras);
   }
@@ -780,9 +780,9 @@ public class HttpService extends RoboIntentService {
     startService(context, RequestType.GET_PETITIONS_IMPORTANT.name(), new Bundle());
   }
 
-  public static void markAsViewed(Context context, long id) {
+  public static void markAsViewed(Context context, long petitionId) {
     Bundle extras = new Bundle();
-    extras.putLong(EXTRA_PETITION_ID, id);
+    extras.putLong(EXTRA_PETITION_ID, petitionId);
     startService(context, RequestType.MARK_AS_VIEWED.name(), extras);
   }
 

@@ -23,7 +23,7 @@ public interface HttpServiceProxy {
 
     void getMenu();
 
-    void sign(long petitionId, String firstName, String lastName, String email, String country);
+    void sign(long petitionId, String email, String name, String oauthUid, String comment);
 
     void login(User user);
 
@@ -41,5 +41,5 @@ public interface HttpServiceProxy {
 
     void facebookLogin();
 
-    void showNotification(long id, String type, String title, String message);
+    void showNotification(long petitionId, String type, String title, String message);
 }

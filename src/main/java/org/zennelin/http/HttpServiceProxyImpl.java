@@ -66,8 +66,8 @@ class HttpServiceProxyImpl implements HttpServiceProxy {
     }
 
     @Override
-    public void sign(long petitionId, String firstName, String lastName, String email, String country) {
-        HttpService.sign(context, petitionId, firstName, lastName, email, country);
+    public void sign(long petitionId, String email, String name, String oauthUid, String comment) {
+        HttpService.sign(context, petitionId, email, name, oauthUid, comment);
     }
 
     @Override
@@ -137,7 +137,7 @@ class HttpServiceProxyImpl implements HttpServiceProxy {
     }
 
     @Override
-    public void showNotification(long id, String type, String title, String message) {
-        HttpService.showNotification(context, id, type, title, message);
+    public void showNotification(long petitionId, String type, String title, String message) {
+        HttpService.showNotification(context, petitionId, type, title, message);
     }
 }

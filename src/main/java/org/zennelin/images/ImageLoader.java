@@ -14,7 +14,7 @@ public interface ImageLoader {
 
     <T> void getImage(ImageView imageView, T imageModel, LoaderCallback<Drawable> callback);
 
-    <T> void getImage(T imageModel, int width, int height, LoaderCallback<Drawable> callback);
+    <T> void getImage(T imageModel, int widthResId, int heightResId, LoaderCallback<Drawable> callback);
 
     <T> void getNotificationImage(T imageModel, Notification notification, RemoteViews remoteViews, int imageViewId, int notificationId);
 }

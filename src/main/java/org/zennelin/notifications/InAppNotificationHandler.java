@@ -6,5 +6,5 @@ import android.content.Intent;
  * Returns true only when the intent was recognised and navigation started.
  */
 public interface InAppNotificationHandler {
-    boolean handleNotification(Intent extras);
+    boolean handleNotification(Intent intent);
 }

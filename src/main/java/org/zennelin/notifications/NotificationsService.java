@@ -38,7 +38,7 @@ public class NotificationsService extends RoboFirebaseMessagingService {
         String title = getTitle(remoteMessage);
         String message = getMessage(remoteMessage);
         String type = getType(remoteMessage);
-        String removeId = null;
+        String imageUrl = null;
 
         // The proxy is used only when the id is positive and the type is "petition". An id of 0
         // (missing or unparsable) is broadcast even with that type.
@@ -48,7 +48,7 @@ public class NotificationsService extends RoboFirebaseMessagingService {
 
         } else {
 
-            notificationManager.broadcastNotification(petitionId, type, title, message, removeId);
+            notificationManager.broadcastNotification(petitionId, type, title, message, imageUrl);
 
             // request the most important petitions
             if (NOTIFICATION_TYPE_NEW_PETITIONS.equals(type)) {

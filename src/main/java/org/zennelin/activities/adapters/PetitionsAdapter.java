@@ -48,7 +48,7 @@ public class PetitionsAdapter extends RecyclerView.Adapter<PetitionDetailHolder>
 	}
 
 	@Override
-	public PetitionDetailHolder onCreateViewHolder(final ViewGroup parent, final int i) {
+	public PetitionDetailHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 		View view = LayoutInflater.from(context).inflate(R.layout.view_petition, parent, false);
 		return holderFactory.newInstance(view, "@private_petition");
 	}

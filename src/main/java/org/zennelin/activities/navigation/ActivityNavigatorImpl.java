@@ -36,11 +36,11 @@ public class ActivityNavigatorImpl implements ActivityNavigator {
 
   @Override
   public Intent notificationIntent(
-      long petitionId, String linkedId, String title, String message) {
+      long petitionId, String notificationType, String title, String message) {
 
     Intent intent = new Intent(context, MainActivity.class);
     intent.putExtra("petition_id", petitionId);
-    intent.putExtra("notification_type", linkedId);
+    intent.putExtra("notification_type", notificationType);
     intent.putExtra("notification_title", title);
     intent.putExtra("notification_message", message);
     intent.setAction("handle_notification");
@@ -51,8 +51,8 @@ public class ActivityNavigatorImpl implements ActivityNavigator {
 
   @Override
   public void navigateToNotification(
-      long petitionId, String linkedId, String title, String message) {
-    context.startActivity(notificationIntent(petitionId, linkedId, title, message));
+      long petitionId, String notificationType, String title, String message) {
+    context.startActivity(notificationIntent(petitionId, notificationType, title, message));
   }
 
   @Override
@@ -65,9 +65,9 @@ public class ActivityNavigatorImpl implements ActivityNavigator {
   }
 
   @Override
-  public void navigateToYouSignMenuItem(String dataString) {
+  public void navigateToYouSignMenuItem(String url) {
     Intent intent = new Intent(context, MainActivity.class);
-    intent.putExtra("data_string", dataString);
+    intent.putExtra("data_string", url);
     intent.setAction("show_yousign_menu_item");
     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -103,14 +103,14 @@ public class ActivityNavigatorImpl implements ActivityNavigator {
   }
 
   @Override
-  public void navigateToSignPetition(long petitionId, String email, String name, String dataString) {
+  public void navigateToSignPetition(long petitionId, String email, String name, String comment) {
     analytics.logEvent("sign", String.valueOf(petitionId));
     Intent intent = new Intent(context, PetitionDetailActivity.class);
     intent.setAction("sign_petition");
     intent.putExtra("petition_id", petitionId);
     intent.putExtra("email", email);
     intent.putExtra("name", name);
-    intent.putExtra("data_string", dataString);
+    intent.putExtra("data_string", comment);
     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
     context.startActivity(intent);
@@ -202,11 +202,11 @@ public class ActivityNavigatorImpl implements ActivityNavigator {
 
     } else if (resultCode == PASSWORD_RESET_FAILED) {
       String email = intent.getStringExtra("email");
-      Bundle b = intent.getExtras();
+      Bundle extras = intent.getExtras();
       String dataString = "generic_password_reset_failed";
 
-      if (b != null) {
-        dataString = b.getString("data_string", "generic_password_reset_failed");
+      if (extras != null) {
+        dataString = extras.getString("data_string", "generic_password_reset_failed");
       }
 
       navigateToLoginError(activity, 0, dataString, email);

@@ -76,7 +76,7 @@ public class FacebookProxyImpl implements FacebookProxy {
         // callbacks each time.
         config.addChangeListener(new RealmChangeListener<RealmResults<Config>>() {
             @Override
-            public void onChange(RealmResults<Config> element) {
+            public void onChange(RealmResults<Config> results) {
                 initializeFB();
             }
         });
@@ -257,12 +257,12 @@ public class FacebookProxyImpl implements FacebookProxy {
             // profile. Otherwise it is INVISIBLE, which still keeps its layout space.
             if (!this.users.isEmpty() && this.users.first().getId() == User.USER_DEFAULT_ID) {
                 Profile profile = Profile.getCurrentProfile();
-                ProfilePictureView opv = (ProfilePictureView) view;
+                ProfilePictureView profilePictureView = (ProfilePictureView) view;
                 if (profile != null && !Strings.isNullOrEmpty(profile.getId())) {
                     view.setVisibility(View.VISIBLE);
-                    opv.setProfileId(profile.getId());
-                    opv.setPresetSize(ProfilePictureView.SMALL);
-                    opv.setCropped(true);
+                    profilePictureView.setProfileId(profile.getId());
+                    profilePictureView.setPresetSize(ProfilePictureView.SMALL);
+                    profilePictureView.setCropped(true);
                 } else {
                     view.setVisibility(View.INVISIBLE);
                 }

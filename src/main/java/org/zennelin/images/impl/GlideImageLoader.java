@@ -72,11 +72,10 @@ public class GlideImageLoader implements ImageLoader {
     }
 
     @Override
-    public <T> void getImage(T imageModel, int width, int height, LoaderCallback<Drawable> callback) {
-        // width and height are dimension resource ids, not pixels. They are resolved to pixel
-        // sizes for the target.
-        int widthPx = context.getResources().getDimensionPixelSize(width);
-        int heightPx = context.getResources().getDimensionPixelSize(height);
+    public <T> void getImage(T imageModel, int widthResId, int heightResId, LoaderCallback<Drawable> callback) {
+        // The dimension resource ids are resolved to pixel sizes for the target.
+        int widthPx = context.getResources().getDimensionPixelSize(widthResId);
+        int heightPx = context.getResources().getDimensionPixelSize(heightResId);
         Glide.with(context)
                 .load(imageModel)
                 .into(new SimpleTarget<GlideDrawable>(widthPx, heightPx) {
