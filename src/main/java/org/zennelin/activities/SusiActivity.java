@@ -211,7 +211,8 @@ public class SusiActivity extends RoboAppCompatActivity implements LoginFragment
                     data.putExtra("data_string", loginResponse.first().getData().first().getError());
                 }
 
-                // Opens the login error screen with the login screen's request code. This activity stays open.
+                // Opens the login error screen with the login screen's request code. This activity
+                // stays open.
                 activityNavigator.navigateToLoginError(this, Constants.REQUEST_CODE_SUSI, RESULT_LOGIN_FAILED, data);
                 break;
             }

@@ -28,7 +28,6 @@ class PetitionContentTextHolder extends PetitionDetailHolder {
 
         String text = getPetition().getPetitionText();
         // The petition text is base64-encoded HTML. Bad input shows as empty text.
-
         textView.setText(adapter.decodeBase64Text(text));
 
         // Exceptions from link touch handling are swallowed, and the touch is then reported as

@@ -133,7 +133,6 @@ public class PetitionDetailHolderFactoryImpl implements PetitionDetailHolderFact
 
             Constructor<? extends PetitionDetailHolder> constructor = holderClass.getDeclaredConstructor(View.class);
             constructor.setAccessible(true);
-
             return constructor.newInstance(view);
         } catch (Exception e) {
             String message = String.format(Locale.US, "failed to create holder for type: %s, error: %s", type, e.getMessage());
